@@ -1,0 +1,88 @@
+package app.profile;
+
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.os.Build;
+
+import app.profile.c;
+import app.profile.e_2;
+import app.profile.f_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.concurrent.Executor;
+
+public final class ProfileLoader {
+    public byte[] bytes;
+    public final String name;
+    public final Executor executor;
+    public final e_2 callback;
+    public c[] entries;
+    public final byte[] version;
+    /**
+     * false when the loader is constructed.
+     */
+    public boolean done = false;
+    public final File file;
+
+    public final void postResult(int i, Serializable obj) {
+        // Results reach the callback through the executor, not on the caller's thread.
+        this.executor.execute(new ResultNotifier(this, i, obj));
+    }
+
+    /**
+     * Returns null when the asset cannot be opened as a file descriptor. callback.r() is called
+     * only when the exception message mentions "compressed".
+     */
+    public final FileInputStream openAsset(AssetManager assetManager, String str) throws IOException {
+        try {
+            AssetFileDescriptor fd = assetManager.openFd(str);
+            return fd.createInputStream();
+        } catch (FileNotFoundException e) {
+            String message = e.getMessage();
+            if (message != null && message.contains("compressed")) {
+                e_2 callback = this.callback;
+                callback.r();
+            }
+            return null;
+        }
+    }
+
+    public ProfileLoader(AssetManager assetManager, Executor executor, e_2 callback, String str, File file) {
+        this.executor = executor;
+        this.callback = callback;
+        this.name = str;
+        this.file = file;
+        // Version bytes depend on the SDK level; other levels get none.
+        int i = Build.VERSION.SDK_INT;
+        byte[] selected;
+        if (i >= 31) {
+            selected = f_2.d;
+        } else {
+            switch (i) {
+                case 24:
+                case 25:
+                    selected = f_2.h_2;
+                    break;
+                case 26:
+                    selected = f_2.g;
+                    break;
+                case 27:
+                    selected = f_2.f;
+                    break;
+                case 28:
+                case 29:
+                case 30:
+                    selected = f_2.e;
+                    break;
+                default:
+                    selected = null;
+                    break;
+            }
+        }
+        this.version = selected;
+    }
+}

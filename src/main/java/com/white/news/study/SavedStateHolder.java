@@ -1,0 +1,145 @@
+package com.white.news.study;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import androidx.savedstate.Recreator;
+
+import java.util.Map;
+
+/**
+ * Serves two roles, chosen by the constructor: saved-state control for an owner,
+ * or the result callback for toggling a task's completion state.
+ */
+public final class SavedStateHolder implements ActionCallback {
+    /**
+     * Meaning depends on the constructor: the lifecycle owner, or the CheckBox that was toggled.
+     */
+    public final Object ownerOrCheckBox;
+    /**
+     * Saved-state role: whether performAttach has run. Toggle role: the checked state the user
+     * asked for.
+     */
+    public boolean attachedOrChecked;
+    /**
+     * Saved-state role: the registry created by the owner constructor. Toggle role: the fragment
+     * to update.
+     */
+    public final Object registryOrFragment;
+
+    /**
+     * Must run while the owner is still INITIALIZED and only once per registry. A second call
+     * throws because registry.a is already set.
+     */
+    public void performAttach() {
+        Object obj = this.ownerOrCheckBox;
+        androidx.lifecycle.t_2 lifecycle = ((g0.d_2) obj).e();
+        if (lifecycle.c != androidx.lifecycle.m_2.INITIALIZED) {
+            throw new IllegalStateException(("Restarter must be created only during owner's initialization stage").toString());
+        }
+        // The Recreator observer is added before the registry's own observer, so it is notified
+        // first.
+        lifecycle.a(new Recreator((g0.d_2) obj));
+        g0.c registry = (g0.c) this.registryOrFragment;
+        if (registry.a) {
+            throw new IllegalStateException("SavedStateRegistry was already attached.");
+        }
+        lifecycle.a(new androidx.activity.e_2(2, registry));
+        registry.a = true;
+        this.attachedOrChecked = true;
+    }
+
+    /**
+     * Attaches lazily when needed, so one call is enough for an owner built with the
+     * single-argument constructor. Restoring is allowed once, before the owner reaches STARTED.
+     */
+    public void performRestore(Bundle bundle) {
+        if (!this.attachedOrChecked) {
+            performAttach();
+        }
+        androidx.lifecycle.t_2 lifecycle = ((g0.d_2) this.ownerOrCheckBox).e();
+        if (lifecycle.c.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+            StringBuilder message = new StringBuilder("performRestore cannot be called when owner is ");
+            message.append(lifecycle.c);
+            throw new IllegalStateException(message.toString());
+        }
+        g0.c registry = (g0.c) this.registryOrFragment;
+        if (!registry.a) {
+            throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
+        }
+        if (registry.b) {
+            throw new IllegalStateException("SavedStateRegistry was already restored.");
+        }
+        // A null bundle, or one without this key, leaves the restored state null.
+        registry.e_3 = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
+        registry.b = true;
+    }
+
+    /**
+     * Restored state is copied first, so provider bundles replace entries that share a key.
+     * Example: restored {a, b} plus provider a gives {a (provider), b}.
+     */
+    public void performSave(Bundle outBundle) {
+        g0.c registry = (g0.c) this.registryOrFragment;
+        Bundle savedState = new Bundle();
+        Bundle restoredState = (Bundle) registry.e_3;
+        if (restoredState != null) {
+            savedState.putAll(restoredState);
+        }
+        m.f_2 providers = (m.f_2) registry.d;
+        m.d_2 iterator = new m.d_2(providers);
+        providers.c.put(iterator, Boolean.FALSE);
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            savedState.putBundle((String) entry.getKey(), ((g0.b_2) entry.getValue()).a());
+        }
+        // When there is nothing to save, outBundle gets no key at all rather than an empty bundle.
+        if (!savedState.isEmpty()) {
+            outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", savedState);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.registryOrFragment;
+        // Does no UI work when n() is false.
+        if (!studyTaskFragment.n()) {
+            return;
+        }
+        // attachedOrChecked is the new state that was saved, so the message reports completion or
+        // reversal.
+        Toast.makeText(studyTaskFragment.F(), this.attachedOrChecked ? "已完成今日任务" : "已恢复为未完成", 0).show();
+        studyTaskFragment.refresh();
+    }
+
+    @Override
+    public void onFailure(String message) {
+        StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.registryOrFragment;
+        if (!studyTaskFragment.n()) {
+            return;
+        }
+        Toast.makeText(studyTaskFragment.F(), message, 0).show();
+        // Revert the checkbox without triggering its listener again.
+        CheckBox checkBox = (CheckBox) this.ownerOrCheckBox;
+        checkBox.setOnCheckedChangeListener(null);
+        // Puts the box back to the state it had before the user's toggle.
+        checkBox.setChecked(!this.attachedOrChecked);
+        checkBox.setOnCheckedChangeListener(new NoOpStatusListener());
+        studyTaskFragment.refresh();
+    }
+
+    public SavedStateHolder(StudyTaskFragment studyTaskFragment, boolean checked, CheckBox checkBox) {
+        this.registryOrFragment = studyTaskFragment;
+        this.attachedOrChecked = checked;
+        this.ownerOrCheckBox = checkBox;
+    }
+
+    /**
+     * attachedOrChecked starts false, so performRestore attaches on first use.
+     */
+    public SavedStateHolder(g0.d_2 owner) {
+        this.ownerOrCheckBox = owner;
+        this.registryOrFragment = new g0.c();
+    }
+}

@@ -1,0 +1,64 @@
+package com.white.news.study;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+/** Result callback of the task dialog; mode 0 reports a created task, any other an updated one. */
+public final class TaskDialogCallback implements ActionCallback {
+    public final int mode;
+    public final StudyTaskFragment fragment;
+    public final AlertDialog dialog;
+
+    public TaskDialogCallback(StudyTaskFragment studyTaskFragment, AlertDialog alertDialog, int i) {
+        this.mode = i;
+        this.fragment = studyTaskFragment;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onSuccess() {
+        switch (this.mode) {
+            case 0:
+                StudyTaskFragment studyTaskFragment = this.fragment;
+                // Does nothing when n() is false, so the dialog is neither dismissed nor followed
+                // by a toast.
+                if (!studyTaskFragment.n()) {
+                    return;
+                }
+                // The dialog closes only after the save succeeds.
+                this.dialog.dismiss();
+                Toast.makeText(studyTaskFragment.F(), "任务已创建", 0).show();
+                studyTaskFragment.refresh();
+                return;
+            default:
+                StudyTaskFragment studyTaskFragment2 = this.fragment;
+                if (!studyTaskFragment2.n()) {
+                    return;
+                }
+                this.dialog.dismiss();
+                Toast.makeText(studyTaskFragment2.F(), "任务已更新", 0).show();
+                studyTaskFragment2.refresh();
+                return;
+        }
+    }
+
+    @Override
+    public final void onFailure(String message) {
+        switch (this.mode) {
+            case 0:
+                StudyTaskFragment studyTaskFragment = this.fragment;
+                if (!studyTaskFragment.n()) {
+                    return;
+                }
+                Toast.makeText(studyTaskFragment.F(), message, 0).show();
+                return;
+            default:
+                StudyTaskFragment studyTaskFragment2 = this.fragment;
+                if (!studyTaskFragment2.n()) {
+                    return;
+                }
+                Toast.makeText(studyTaskFragment2.F(), message, 0).show();
+                return;
+        }
+    }
+}
