@@ -2,6 +2,7 @@ package account;
 
 import app.content.Holder;
 import app.content.RequestBuilder;
+import app.session.ActivityRequest;
 
 import http.HttpCall;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Action 0 submits the registration form; every other value, including the 1 the toolbar uses,
  * closes the activity.
  */
-public final class RegisterClickListener implements View.OnClickListener {
+public final class RegisterClickListener implements View.OnClickListener, ActivityRequest {
 
     public final int action;
 
@@ -28,6 +29,11 @@ public final class RegisterClickListener implements View.OnClickListener {
     public RegisterClickListener(RegisterActivity registerActivity, int action) {
         this.action = action;
         this.activity = registerActivity;
+    }
+
+    @Override
+    public final android.app.Activity getActivity() {
+        return activity;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package account;
 
-import session.AuthCallback;
+import common.LoginSession;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +40,7 @@ public final class UpdatePwdClickListener implements View.OnClickListener {
                 } else {
                     // When a current user is set, a notice is shown and the password is left
                     // unchanged.
-                    if (AuthCallback.currentUser != null) {
+                    if (LoginSession.current != null) {
                         Toast.makeText(updatePwdActivity, "在线系统暂不开放密码自行修改，请联系客服", 0).show();
                         return;
                     }

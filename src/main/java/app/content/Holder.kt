@@ -82,10 +82,10 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         return false
     }
 
-    override fun onError(msg: String) {
+    override fun onFailure(msg: String) {
         val fragment = target as StudyTaskFragment
-        if (!fragment.n()) return
-        Toast.makeText(fragment.F(), msg, Toast.LENGTH_SHORT).show()
+        if (!fragment.isAdded()) return
+        Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun setExtras(extras: Bundle?) {
@@ -177,7 +177,7 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
     }
 
     fun handleHostCallback() {
-        (target as androidx.fragment.app.v_2).d.M()
+        (target as androidx.fragment.app.v_2).d.executePendingTransactions()
     }
 
     /**
@@ -226,10 +226,10 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
 
     override fun onNavigationItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         val target = target as BottomNavigationView
-        val listener = target.e
+        val listener = target.tag
         if (listener != null) {
             val handler = listener as NavigationHandler
-            (handler.activity as MainActivity).onTabSelected(item.itemId)
+            (handler.activity as MainActivity).showTab(item.itemId)
         }
         // Always reports the selection as not consumed.
         return false
@@ -363,8 +363,8 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
 
     override fun onSuccess() {
         val fragment = target as StudyTaskFragment
-        if (!fragment.n()) return
-        Toast.makeText(fragment.F(), "任务已删除", Toast.LENGTH_SHORT).show()
+        if (!fragment.isAdded()) return
+        Toast.makeText(fragment.requireContext(), "任务已删除", Toast.LENGTH_SHORT).show()
         fragment.refresh()
     }
 

@@ -5,9 +5,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.bridge.NavigationHandler;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     public TodayStudyFragment homeFragment;
     public StudyTaskFragment tasksFragment;
     public AccountFragment mineFragment;
-    public androidx.fragment.app.t_2 currentFragment;
+    public androidx.fragment.app.Fragment currentFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,16 +44,16 @@ public class MainActivity extends BaseActivity {
         // contentContainer stays hidden; the tab fragments go into R.id.fragmentContainer instead.
         contentContainer.setVisibility(View.GONE);
 
-        bottomNavigation.setOnItemSelectedListener(this::handleNavigationSelected);
+        NavigationHandler.attach(bottomNavigation, this);
 
         // After recreation, the fragments are looked up by the same tags showTab adds them with
         // ("home", "tasks", "mine"). This keeps showTab from creating duplicates.
         if (savedInstanceState != null) {
             selectedTabId = savedInstanceState.getInt("selected_tab", R.id.nav_home);
-            homeFragment = (TodayStudyFragment) getSupportFragmentManager().C("home");
-            tasksFragment = (StudyTaskFragment) getSupportFragmentManager().C("tasks");
-            mineFragment = (AccountFragment) getSupportFragmentManager().C("mine");
-            currentFragment = getSupportFragmentManager().B(R.id.fragmentContainer);
+            homeFragment = (TodayStudyFragment) getSupportFragmentManager().findFragmentByTag("home");
+            tasksFragment = (StudyTaskFragment) getSupportFragmentManager().findFragmentByTag("tasks");
+            mineFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag("mine");
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         }
 
         // selectedTabId must be an id in the navigation menu, or findItem returns null here.
@@ -74,14 +74,14 @@ public class MainActivity extends BaseActivity {
         outState.putInt("selected_tab", selectedTabId);
     }
 
-    private boolean handleNavigationSelected(MenuItem item) {
+    public final boolean handleNavigationSelected(MenuItem item) {
         showTab(item.getItemId());
         // Returning true lets the navigation view mark the item as selected.
         return true;
     }
 
     public final void showTab(int tabId) {
-        androidx.fragment.app.t_2 target;
+        androidx.fragment.app.Fragment target;
         String tag;
         boolean shouldRefresh;
         Refreshable refreshable;
@@ -111,41 +111,23 @@ public class MainActivity extends BaseActivity {
         }
 
         // A fragment that was already added gets refreshed once it is shown again
-        shouldRefresh = target.n();
+        shouldRefresh = target.isAdded();
 
-        J_2 fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.o = true;
-        androidx.fragment.app.t_2 previous = currentFragment;
-        J_2 transactionManager = transaction.p;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setReorderingAllowed(true);
+        androidx.fragment.app.Fragment previous = currentFragment;
         // Reselecting the current tab skips the hide, so the target is not both hidden and shown
         // in one transaction.
         if (previous != null && previous != target) {
-            J_2 previousManager = previous.r;
-            if (previousManager != null && previousManager != transactionManager) {
-                throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                        + previous.toString() + " is already attached to a FragmentManager.");
-            }
-            // op 4 hides the previous fragment
-            transaction.b(new P_2(4, previous));
+            transaction.hide(previous);
         }
-        if (target.n()) {
-            J_2 targetManager = target.r;
-            if (targetManager != null && targetManager != transactionManager) {
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                        + target.toString() + " is already attached to a FragmentManager.");
-            }
-            // op 5 shows the target fragment
-            transaction.b(new P_2(5, target));
+        if (target.isAdded()) {
+            transaction.show(target);
         } else {
             // A fragment not yet added is placed under its tab tag, which is the tag onCreate
             // looks up after recreation.
-            transaction.d(R.id.fragmentContainer, target, tag, 1);
+            transaction.add(R.id.fragmentContainer, target, tag);
         }
-        if (transaction.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transactionManager.z(transaction, false);
+        transaction.commit();
 
         // These fields change only after the transaction is committed, so an exception above
         // leaves the old tab as current.

@@ -40,19 +40,19 @@ public class SplashActivity extends BaseActivity {
         if (loggedIn) {
             TaskRepository.fetchTasks(getApplicationContext(), TaskRepository.noOpCallback);
             Context applicationContext = getApplicationContext();
-            SyncSignal signal = PendingTaskQueue.defaultSignal;
+            SyncSignal signal = PendingTaskQueue.syncSignal;
             Context appContext = applicationContext.getApplicationContext();
             boolean shouldRequest = false;
             // Only one task statistics request runs at a time; later callers just queue their signal
             synchronized (PendingTaskQueue.lock) {
                 if (signal != null) {
-                    PendingTaskQueue.signals.add(signal);
+                    PendingTaskQueue.pendingItems.add(signal);
                 }
                 // The flag is tested and set inside the lock, so only the first caller sends the
                 // request. This method never clears it.
-                if (!PendingTaskQueue.loading) {
+                if (!PendingTaskQueue.scheduled) {
                     shouldRequest = true;
-                    PendingTaskQueue.loading = true;
+                    PendingTaskQueue.scheduled = true;
                 }
             }
             if (shouldRequest) {

@@ -25,13 +25,13 @@ public class AccountFragment extends Fragment implements Refreshable {
     public MaterialButton loginButton;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // 加载账号中心布局模板
         return inflater.inflate(com.white.news.R.layout.fragment_account, container, false);
     }
 
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         usernameView = view.findViewById(com.white.news.R.id.usernameView);
         nicknameView = view.findViewById(com.white.news.R.id.nicknameView);
         loginButton = view.findViewById(com.white.news.R.id.loginButton);
@@ -52,12 +52,12 @@ public class AccountFragment extends Fragment implements Refreshable {
     @Override
     public final void refresh() {
         // Does nothing until all three views are bound.
-        if (!n() || usernameView == null || nicknameView == null || loginButton == null) {
+        if (!isAdded() || usernameView == null || nicknameView == null || loginButton == null) {
             return;
         }
 
         LoginSession account = LoginSession.current;
-        SharedPreferences sharedPreferences = F().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "");
         String nickname = sharedPreferences.getString("nickname", "");
         // A live session overrides the stored values even when its fields are empty, and empty

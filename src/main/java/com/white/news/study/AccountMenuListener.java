@@ -33,16 +33,16 @@ public final class AccountMenuListener implements View.OnClickListener {
                 AccountFragment accountFragment = (AccountFragment) this.fragment;
                 // The same button logs in when there is no session and logs out when there is one.
                 if (LoginSession.current == null) {
-                    Intent intent = new Intent(accountFragment.F(), LoginActivity.class);
+                    Intent intent = new Intent(accountFragment.requireContext(), LoginActivity.class);
                     accountFragment.startActivity(intent);
                 } else {
-                    SharedPreferences.Editor edit = accountFragment.F().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = accountFragment.requireContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
                     // username is kept, so the account screen and the greeting fallback can still
                     // show it after logout.
                     edit.remove("token").remove("nickname").remove("password");
                     edit.apply();
                     LoginSession.current = null;
-                    Intent intent2 = new Intent(accountFragment.F(), LoginActivity.class);
+                    Intent intent2 = new Intent(accountFragment.requireContext(), LoginActivity.class);
                     // Clears the task stack so Back cannot return to screens opened while logged
                     // in.
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -52,23 +52,23 @@ public final class AccountMenuListener implements View.OnClickListener {
             case 1:
                 AccountFragment accountFragment2 = (AccountFragment) this.fragment;
                 if (LoginSession.current == null) {
-                    Intent intent3 = new Intent(accountFragment2.F(), LoginActivity.class);
+                    Intent intent3 = new Intent(accountFragment2.requireContext(), LoginActivity.class);
                     // Unlike mode 0, this login intent carries a "login" extra.
                     intent3.putExtra("login","login");
                     accountFragment2.startActivity(intent3);
                 } else {
-                    Intent intent4 = new Intent(accountFragment2.F(), UpdatePwdActivity.class);
+                    Intent intent4 = new Intent(accountFragment2.requireContext(), UpdatePwdActivity.class);
                     accountFragment2.startActivity(intent4);
                 }
                 return;
             case 2:
                 AccountFragment accountFragment3 = (AccountFragment) this.fragment;
-                Intent intentAbout = new Intent(accountFragment3.F(), AboutActivity.class);
+                Intent intentAbout = new Intent(accountFragment3.requireContext(), AboutActivity.class);
                 accountFragment3.startActivity(intentAbout);
                 return;
             default:
                 AccountFragment accountFragment4 = (AccountFragment) this.fragment;
-                Intent intentPrivacy = new Intent(accountFragment4.F(), PrivacyPolicyActivity.class);
+                Intent intentPrivacy = new Intent(accountFragment4.requireContext(), PrivacyPolicyActivity.class);
                 accountFragment4.startActivity(intentPrivacy);
                 return;
         }

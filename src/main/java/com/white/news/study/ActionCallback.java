@@ -1,10 +1,10 @@
 package com.white.news.study;
 
 /**
- * Result of a write request: onComplete on success, onError with a message.
+ * Result of a write request: onSuccess on success, onFailure with a message.
  */
 public interface ActionCallback {
-    void onComplete();
+    void onSuccess();
 
-    void onError(String msg);
+    void onFailure(String msg);
 }

@@ -38,7 +38,7 @@ public final class SaveTaskListener implements View.OnClickListener {
         String note = noteInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            Toast.makeText(fragment.F(), "任务名称不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), "任务名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -53,7 +53,7 @@ public final class SaveTaskListener implements View.OnClickListener {
         if (task == null) {
             // Create new task
             StudyTask newTask = new StudyTask(null, name, goal, note, "每天");
-            Context context = fragment.F();
+            Context context = fragment.requireContext();
             TaskDialogCallback callback = new TaskDialogCallback(fragment, dialog, 0);
             // 注意这里传入的 path 是 "/api/study/tasks"
             TaskRepository.request(context, "/api/study/tasks", "POST", TaskRepository.toJson(newTask), callback);
@@ -61,7 +61,7 @@ public final class SaveTaskListener implements View.OnClickListener {
             // Update existing task
             StudyTask updatedTask = new StudyTask(task.getId(), name, goal, note, task.getRepeatLabel());
             updatedTask.setCompleted(task.isCompleted());
-            Context context = fragment.F();
+            Context context = fragment.requireContext();
             TaskDialogCallback callback = new TaskDialogCallback(fragment, dialog, 1);
             TaskRepository.request(
                     context,

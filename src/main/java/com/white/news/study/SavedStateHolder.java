@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.Map;
 
@@ -34,18 +37,18 @@ public final class SavedStateHolder implements ActionCallback {
      */
     public void performAttach() {
         Object obj = this.ownerOrCheckBox;
-        androidx.lifecycle.t_2 lifecycle = ((g0.d_2) obj).e();
-        if (lifecycle.c != androidx.lifecycle.m_2.INITIALIZED) {
+        Lifecycle lifecycle = ((SavedStateRegistryOwner) obj).getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException(("Restarter must be created only during owner's initialization stage").toString());
         }
         // The Recreator observer is added before the registry's own observer, so it is notified
         // first.
-        lifecycle.a(new Recreator((g0.d_2) obj));
+        lifecycle.addObserver(new Recreator((SavedStateRegistryOwner) obj));
         g0.c registry = (g0.c) this.registryOrFragment;
         if (registry.a) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new androidx.activity.e_2(2, registry));
+        lifecycle.addObserver(new androidx.activity.e_2(2, registry));
         registry.a = true;
         this.attachedOrChecked = true;
     }
@@ -58,10 +61,10 @@ public final class SavedStateHolder implements ActionCallback {
         if (!this.attachedOrChecked) {
             performAttach();
         }
-        androidx.lifecycle.t_2 lifecycle = ((g0.d_2) this.ownerOrCheckBox).e();
-        if (lifecycle.c.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+        Lifecycle lifecycle = ((SavedStateRegistryOwner) this.ownerOrCheckBox).getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             StringBuilder message = new StringBuilder("performRestore cannot be called when owner is ");
-            message.append(lifecycle.c);
+            message.append(lifecycle.getCurrentState());
             throw new IllegalStateException(message.toString());
         }
         g0.c registry = (g0.c) this.registryOrFragment;
@@ -92,7 +95,7 @@ public final class SavedStateHolder implements ActionCallback {
         providers.c.put(iterator, Boolean.FALSE);
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            savedState.putBundle((String) entry.getKey(), ((g0.b_2) entry.getValue()).a());
+            savedState.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         // When there is nothing to save, outBundle gets no key at all rather than an empty bundle.
         if (!savedState.isEmpty()) {
@@ -103,23 +106,23 @@ public final class SavedStateHolder implements ActionCallback {
     @Override
     public void onSuccess() {
         StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.registryOrFragment;
-        // Does no UI work when n() is false.
-        if (!studyTaskFragment.n()) {
+        // Does no UI work when isAdded() is false.
+        if (!studyTaskFragment.isAdded()) {
             return;
         }
         // attachedOrChecked is the new state that was saved, so the message reports completion or
         // reversal.
-        Toast.makeText(studyTaskFragment.F(), this.attachedOrChecked ? "已完成今日任务" : "已恢复为未完成", 0).show();
+        Toast.makeText(studyTaskFragment.requireContext(), this.attachedOrChecked ? "已完成今日任务" : "已恢复为未完成", 0).show();
         studyTaskFragment.refresh();
     }
 
     @Override
     public void onFailure(String message) {
         StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.registryOrFragment;
-        if (!studyTaskFragment.n()) {
+        if (!studyTaskFragment.isAdded()) {
             return;
         }
-        Toast.makeText(studyTaskFragment.F(), message, 0).show();
+        Toast.makeText(studyTaskFragment.requireContext(), message, 0).show();
         // Revert the checkbox without triggering its listener again.
         CheckBox checkBox = (CheckBox) this.ownerOrCheckBox;
         checkBox.setOnCheckedChangeListener(null);
@@ -138,7 +141,7 @@ public final class SavedStateHolder implements ActionCallback {
     /**
      * attachedOrChecked starts false, so performRestore attaches on first use.
      */
-    public SavedStateHolder(g0.d_2 owner) {
+    public SavedStateHolder(SavedStateRegistryOwner owner) {
         this.ownerOrCheckBox = owner;
         this.registryOrFragment = new g0.c();
     }

@@ -4,19 +4,19 @@ package com.white.news.study;
  * Task record mapped field by field to JSON keys. completed defaults to false, and the
  * five-argument constructor never sets it.
  */
-@annotation.DataModel
+@androidx.annotation.Keep
 public class StudyTask {
-    @serialization.JsonKey("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Long id;
-    @serialization.JsonKey("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @serialization.JsonKey("goalName")
+    @com.google.gson.annotations.SerializedName("goalName")
     private String goalName;
-    @serialization.JsonKey("note")
+    @com.google.gson.annotations.SerializedName("note")
     private String note;
-    @serialization.JsonKey("repeatLabel")
+    @com.google.gson.annotations.SerializedName("repeatLabel")
     private String repeatLabel;
-    @serialization.JsonKey("completed")
+    @com.google.gson.annotations.SerializedName("completed")
     private boolean completed;
 
     public StudyTask() {

@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
+import com.white.news.R;
 
 import java.util.List;
 
-public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refreshable {
+public class StudyTaskFragment extends androidx.fragment.app.Fragment implements Refreshable {
     public LinearLayout taskContainer;
     public TextView emptyView;
     public MaterialButton addButton;
@@ -23,11 +24,11 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
     // Shows cached tasks right away, then loads the current list.
     @Override
     public final void refresh() {
-        // The views are null until B() runs, and callbacks may arrive after n() turns false.
+        // The views are null until onViewCreated runs, and callbacks may arrive after isAdded() turns false.
         // Either case is a no-op.
-        if (!n() || this.taskContainer == null || this.emptyView == null || this.addButton == null) return;
+        if (!isAdded() || this.taskContainer == null || this.emptyView == null || this.addButton == null) return;
         this.taskContainer.removeAllViews();
-        List<StudyTask> cachedTasks = TaskRepository.loadCachedTasks(F());
+        List<StudyTask> cachedTasks = TaskRepository.loadCachedTasks(requireContext());
         if (!cachedTasks.isEmpty()) {
             renderTasks(cachedTasks);
         } else {
@@ -36,11 +37,11 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
         }
         // The cached list goes to the adapter along with the fetch, so later results can be
         // handled in light of what is already shown.
-        TaskRepository.fetchTasks(F(), new TaskLoadCallbackAdapter(this, cachedTasks, 1));
+        TaskRepository.fetchTasks(requireContext(), new TaskLoadCallbackAdapter(this, cachedTasks, 1));
     }
 
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         this.taskContainer = view.findViewById(R.id.task_container);
         this.emptyView = view.findViewById(R.id.text_task_empty);
         MaterialButton materialButton = view.findViewById(R.id.button_add_task);
@@ -52,7 +53,7 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_study_tasks, viewGroup, false);
     }
 
@@ -66,7 +67,7 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
             return;
         }
         this.emptyView.setVisibility(View.GONE);
-        LayoutInflater inflater = LayoutInflater.from(F());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         for (StudyTask task : tasks) {
             View view = inflater.inflate(R.layout.item_study_task, this.taskContainer, false);
             TextView titleTextView = view.findViewById(R.id.text_task_title);
@@ -96,7 +97,7 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
      * prefilled from the task.
      */
     public final void showEditDialog(StudyTask studyTask) {
-        View dialogView = LayoutInflater.from(F()).inflate(R.layout.dialog_study_task_edit, (ViewGroup) null, false);
+        View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_study_task_edit, (ViewGroup) null, false);
         EditText titleEditText = dialogView.findViewById(R.id.text_task_name_input);
         EditText subjectEditText = dialogView.findViewById(R.id.text_task_goal_input);
         EditText noteEditText = dialogView.findViewById(R.id.text_task_note_input);
@@ -105,7 +106,7 @@ public class StudyTaskFragment extends androidx.fragment.app.t_2 implements Refr
             subjectEditText.setText(studyTask.getGoalName());
             noteEditText.setText(studyTask.getNote());
         }
-        AlertDialog dialog = new AlertDialog.Builder(F())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle(studyTask == null ? "新增任务" : "编辑任务")
                 .setView(dialogView)
                 .setNegativeButton("取消", null)

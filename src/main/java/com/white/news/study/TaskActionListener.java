@@ -31,7 +31,7 @@ public final class TaskActionListener implements View.OnClickListener {
                 parentFragment.showEditDialog(activeTask);
                 return;
             default:
-                Context context = parentFragment.F();
+                Context context = parentFragment.requireContext();
                 Long taskId = activeTask.getId();
                 Holder callback = new Holder(25, parentFragment);
                 TaskRepository.request(

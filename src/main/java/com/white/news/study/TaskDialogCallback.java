@@ -20,23 +20,23 @@ public final class TaskDialogCallback implements ActionCallback {
         switch (this.mode) {
             case 0:
                 StudyTaskFragment studyTaskFragment = this.fragment;
-                // Does nothing when n() is false, so the dialog is neither dismissed nor followed
+                // Does nothing when isAdded() is false, so the dialog is neither dismissed nor followed
                 // by a toast.
-                if (!studyTaskFragment.n()) {
+                if (!studyTaskFragment.isAdded()) {
                     return;
                 }
                 // The dialog closes only after the save succeeds.
                 this.dialog.dismiss();
-                Toast.makeText(studyTaskFragment.F(), "任务已创建", 0).show();
+                Toast.makeText(studyTaskFragment.requireContext(), "任务已创建", 0).show();
                 studyTaskFragment.refresh();
                 return;
             default:
                 StudyTaskFragment studyTaskFragment2 = this.fragment;
-                if (!studyTaskFragment2.n()) {
+                if (!studyTaskFragment2.isAdded()) {
                     return;
                 }
                 this.dialog.dismiss();
-                Toast.makeText(studyTaskFragment2.F(), "任务已更新", 0).show();
+                Toast.makeText(studyTaskFragment2.requireContext(), "任务已更新", 0).show();
                 studyTaskFragment2.refresh();
                 return;
         }
@@ -47,17 +47,17 @@ public final class TaskDialogCallback implements ActionCallback {
         switch (this.mode) {
             case 0:
                 StudyTaskFragment studyTaskFragment = this.fragment;
-                if (!studyTaskFragment.n()) {
+                if (!studyTaskFragment.isAdded()) {
                     return;
                 }
-                Toast.makeText(studyTaskFragment.F(), message, 0).show();
+                Toast.makeText(studyTaskFragment.requireContext(), message, 0).show();
                 return;
             default:
                 StudyTaskFragment studyTaskFragment2 = this.fragment;
-                if (!studyTaskFragment2.n()) {
+                if (!studyTaskFragment2.isAdded()) {
                     return;
                 }
-                Toast.makeText(studyTaskFragment2.F(), message, 0).show();
+                Toast.makeText(studyTaskFragment2.requireContext(), message, 0).show();
                 return;
         }
     }

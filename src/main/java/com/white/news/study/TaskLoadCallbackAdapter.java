@@ -30,7 +30,7 @@ public final class TaskLoadCallbackAdapter implements TaskLoadCallback {
             case 0:
                 TodayStudyFragment todayStudyFragment = (TodayStudyFragment) this.fragment;
                 // 必须最先判断 Fragment 状态
-                if (todayStudyFragment.n()) {
+                if (todayStudyFragment.isAdded()) {
                     // A non-empty cache was already rendered before the fetch, so only the summary
                     // changes. With no cache, the error state replaces the list.
                     if (!this.tasks.isEmpty()) {
@@ -50,12 +50,12 @@ public final class TaskLoadCallbackAdapter implements TaskLoadCallback {
             default:
                 StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.fragment;
                 // 必须最先判断 Fragment 状态
-                if (studyTaskFragment.n()) {
+                if (studyTaskFragment.isAdded()) {
                     // With cached tasks present, only a toast appears and the shown list is left
                     // as it is.
                     if (!this.tasks.isEmpty()) {
                         // 情况 1：拉取失败，但有缓存数据，使用本地缓存展示
-                        Toast.makeText(studyTaskFragment.F(), "已展示本地缓存，最新数据同步失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(studyTaskFragment.requireContext(), "已展示本地缓存，最新数据同步失败", Toast.LENGTH_SHORT).show();
                     } else {
                         // 情况 2：拉取失败，且缓存为空，展示错误提示
                         studyTaskFragment.emptyView.setText(msg2);
@@ -72,7 +72,7 @@ public final class TaskLoadCallbackAdapter implements TaskLoadCallback {
             case 0:
                 TodayStudyFragment todayStudyFragment = (TodayStudyFragment) this.fragment;
                 // 必须最先判断 Fragment 状态
-                if (todayStudyFragment.n()) {
+                if (todayStudyFragment.isAdded()) {
                     todayStudyFragment.showTasks(taskList);
                 }
                 return;
@@ -80,7 +80,7 @@ public final class TaskLoadCallbackAdapter implements TaskLoadCallback {
             default:
                 StudyTaskFragment studyTaskFragment = (StudyTaskFragment) this.fragment;
                 // 必须最先判断 Fragment 状态
-                if (studyTaskFragment.n()) {
+                if (studyTaskFragment.isAdded()) {
                     studyTaskFragment.renderTasks(taskList);
                 }
                 return;

@@ -1,11 +1,11 @@
 package com.white.news.study;
 
-import app.content.ApiRequestBuilder;
 import app.content.Holder;
+import app.content.RequestBuilder;
 import body.RequestBodies;
-import call.ApiCall;
 import common.CallbackRunnable;
-import net.HttpHelper;
+import http.HttpCall;
+import network.ApiClient;
 
 import android.content.Context;
 import android.os.Looper;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public abstract class TaskRepository {
 
-    public static final json.JsonConverter gson = new json.JsonConverter();
+    public static final com.google.gson.Gson gson = new com.google.gson.Gson();
     public static final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
     public static final java.lang.reflect.Type taskListType = new TaskListToken().getType();
     public static final Object lock = new Object();
@@ -56,16 +56,16 @@ public abstract class TaskRepository {
     }
 
     public static void request(Context context, String path, String method, String body, ActionCallback callback) {
-        HttpHelper.init(context);
-        ApiRequestBuilder request = new ApiRequestBuilder();
+        ApiClient.init(context);
+        RequestBuilder request = new RequestBuilder();
         request.url("https://study.example" + path);
         // DELETE gets an empty body, while other methods turn a null body into "{}".
         if ("DELETE".equals(method)) {
             request.method(method, RequestBodies.EMPTY);
         } else {
-            request.method(method, HttpHelper.jsonBody(body != null ? body : "{}"));
+            request.method(method, ApiClient.jsonBody(body != null ? body : "{}"));
         }
-        new ApiCall(HttpHelper.client, request.build())
+        new HttpCall(ApiClient.client, request.build())
                 .enqueue(new Holder(24, callback));
     }
 
@@ -91,11 +91,11 @@ public abstract class TaskRepository {
             return;
         }
 
-        HttpHelper.init(appContext);
-        ApiRequestBuilder request = new ApiRequestBuilder();
+        ApiClient.init(appContext);
+        RequestBuilder request = new RequestBuilder();
         request.url("https://study.example/api/study/tasks");
         request.method("GET", null);
-        new ApiCall(HttpHelper.client, request.build())
+        new HttpCall(ApiClient.client, request.build())
                 .enqueue(new androidx.emoji2.text.m_2(appContext, 2));
     }
 

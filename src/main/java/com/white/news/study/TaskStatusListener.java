@@ -20,7 +20,7 @@ public final class TaskStatusListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         StudyTaskFragment fragment = this.fragment;
-        Context context = fragment.F();
+        Context context = fragment.requireContext();
         StudyTask task = this.task; // 待更新的任务
         Long taskId = task.getId();
         CheckBox checkBox = this.checkBox; // 对应的勾选框

@@ -35,12 +35,12 @@ public class TodayStudyFragment extends Fragment implements Refreshable {
     public MaterialButton actionButton;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         return inflater.inflate(com.white.news.R.layout.fragment_today_study, container, false);
     }
 
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         greetingView = view.findViewById(com.white.news.R.id.greetingView);
         dateView = view.findViewById(com.white.news.R.id.dateView);
         summaryView = view.findViewById(com.white.news.R.id.summaryView);
@@ -56,12 +56,12 @@ public class TodayStudyFragment extends Fragment implements Refreshable {
     @Override
     public final void refresh() {
         // Returns without doing anything until every view is bound, so it may be called through
-        // Refreshable before B has run.
-        if (!n() || greetingView == null || dateView == null || summaryView == null || emptyView == null || taskContainer == null || actionButton == null) {
+        // Refreshable before onViewCreated has run.
+        if (!isAdded() || greetingView == null || dateView == null || summaryView == null || emptyView == null || taskContainer == null || actionButton == null) {
             return;
         }
 
-        Context context = F();
+        Context context = requireContext();
         LoginSession account = LoginSession.current;
         String nickname;
         // Name fallback order: session nickname, then stored nickname, then stored username, then
@@ -95,7 +95,7 @@ public class TodayStudyFragment extends Fragment implements Refreshable {
 
         // The cached list goes to the adapter so that a failed fetch knows whether anything is
         // already on screen.
-        List<StudyTask> cached = TaskRepository.loadCachedTasks(F());
+        List<StudyTask> cached = TaskRepository.loadCachedTasks(requireContext());
         if (!cached.isEmpty()) {
             showTasks(cached);
         } else {
@@ -103,7 +103,7 @@ public class TodayStudyFragment extends Fragment implements Refreshable {
         }
 
         // Fetches even when the cache is non-empty. The result re-renders over the cached tasks.
-        TaskRepository.fetchTasks(F(), new TaskLoadCallbackAdapter(this, cached, 0));
+        TaskRepository.fetchTasks(requireContext(), new TaskLoadCallbackAdapter(this, cached, 0));
     }
 
     public final void showTasks(List<StudyTask> tasks) {
@@ -133,7 +133,7 @@ public class TodayStudyFragment extends Fragment implements Refreshable {
         // result.
         taskContainer.removeAllViews();
 
-        LayoutInflater inflater = LayoutInflater.from(F());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // Only the first three tasks get rows, while the summary still counts all of them.
         int limit = Math.min(3, tasks.size());
         for (int i = 0; i < limit; i++) {
