@@ -41,6 +41,8 @@ public final class StudyBackend {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> usersByToken = new HashMap<>();
     private long nextTaskId = 1;
+    /** Every request served, as "METHOD path", in order. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
     /** Starts serving on 127.0.0.1 at port, or at a free port when port is 0. */
@@ -60,6 +62,7 @@ public final class StudyBackend {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         JsonObject answer;
         try {
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -22,6 +22,7 @@ import network.ApiClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Starts the stubs/ backend for each test, points the app at it and clears the app's statics. */
@@ -45,6 +46,20 @@ public abstract class AppTestBase {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers the user and logs in through the app's own screens. */
+    protected static void loginAs(String username) {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.usernameInput.setText(username);
+        register.passwordInput.setText("pw");
+        register.findViewById(R.id.registerButton).performClick();
+        waitFor(register::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameInput.setText(username);
+        login.passwordInput.setText("pw");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds; the backend answers on OkHttp's threads. */
