@@ -53,7 +53,8 @@ public class MainActivity extends BaseActivity {
             homeFragment = (TodayStudyFragment) getSupportFragmentManager().findFragmentByTag("home");
             tasksFragment = (StudyTaskFragment) getSupportFragmentManager().findFragmentByTag("tasks");
             mineFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag("mine");
-            currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            // The container holds every tab added so far; the current one is the selected tab's.
+            currentFragment = getSupportFragmentManager().findFragmentByTag(selectedTabId == R.id.nav_tasks ? "tasks" : selectedTabId == R.id.nav_mine ? "mine" : "home");
         }
 
         // selectedTabId must be an id in the navigation menu, or findItem returns null here.
