@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import app.profile.c;
-import app.profile.e_2;
+import app.installer.ResultCallback;
 import app.profile.f_2;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public final class ProfileLoader {
     public byte[] bytes;
     public final String name;
     public final Executor executor;
-    public final e_2 callback;
+    public final ResultCallback callback;
     public c[] entries;
     public final byte[] version;
     /**
@@ -34,7 +34,7 @@ public final class ProfileLoader {
     }
 
     /**
-     * Returns null when the asset cannot be opened as a file descriptor. callback.r() is called
+     * Returns null when the asset cannot be opened as a file descriptor. callback.onDiagnostic() is called
      * only when the exception message mentions "compressed".
      */
     public final FileInputStream openAsset(AssetManager assetManager, String str) throws IOException {
@@ -44,14 +44,14 @@ public final class ProfileLoader {
         } catch (FileNotFoundException e) {
             String message = e.getMessage();
             if (message != null && message.contains("compressed")) {
-                e_2 callback = this.callback;
-                callback.r();
+                ResultCallback callback = this.callback;
+                callback.onDiagnostic();
             }
             return null;
         }
     }
 
-    public ProfileLoader(AssetManager assetManager, Executor executor, e_2 callback, String str, File file) {
+    public ProfileLoader(AssetManager assetManager, Executor executor, ResultCallback callback, String str, File file) {
         this.executor = executor;
         this.callback = callback;
         this.name = str;

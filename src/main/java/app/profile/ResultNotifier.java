@@ -18,6 +18,6 @@ public final class ResultNotifier implements Runnable {
     public final void run() {
         // Passes type and payload to the loader's callback unchanged, on whichever thread the
         // executor uses.
-        owner.callback.n(type, payload);
+        owner.callback.onResult(type, payload);
     }
 }

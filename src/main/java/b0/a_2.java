@@ -1,0 +1,11 @@
+package b0;
+
+import java.util.concurrent.Executor;
+
+/** Runs each task at once on the calling thread. */
+public final class a_2 implements Executor {
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

@@ -1,0 +1,220 @@
+package com.white.news;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.LocaleManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.LocaleList;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.O_2;
+import androidx.lifecycle.P_2;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import app.content.ViewModelFactory;
+import app.installer.ResultCallback;
+import app.profile.LocaleStartupTask;
+import app.profile.ProfileLoader;
+import app.profile.f_2;
+
+import com.white.news.study.SavedStateHolder;
+
+import java.io.File;
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+    private static final String KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
+
+    private static final class Owner implements SavedStateRegistryOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final SavedStateRegistryController controller = SavedStateRegistryController.create(this);
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
+        }
+
+        @NonNull
+        @Override
+        public SavedStateRegistry getSavedStateRegistry() {
+            return controller.getSavedStateRegistry();
+        }
+    }
+
+    private static Bundle value(int v) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("v", v);
+        return bundle;
+    }
+
+    private static void sdk(int level) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
+    }
+
+    @After
+    public void restoreSdk() {
+        sdk(35);
+    }
+
+    @Test
+    public void savedStateAttachesOnceRestoresOnceAndMergesOnSave() {
+        Owner owner = new Owner();
+        owner.controller.performRestore(null);
+        SavedStateHolder holder = new SavedStateHolder(owner);
+        Bundle inner = new Bundle();
+        inner.putBundle("a", value(1));
+        inner.putBundle("b", value(1));
+        Bundle saved = new Bundle();
+        saved.putBundle(KEY, inner);
+        holder.performRestore(saved);
+        g0.c registry = (g0.c) holder.registryOrFragment;
+        assertTrue(registry.a && registry.b);
+        assertThrows(IllegalStateException.class, () -> holder.performRestore(saved));
+        assertThrows(IllegalStateException.class, holder::performAttach);
+
+        registry.d.put("a", (SavedStateRegistry.SavedStateProvider) () -> value(2));
+        Bundle out = new Bundle();
+        holder.performSave(out);
+        assertEquals(2, out.getBundle(KEY).getBundle("a").getInt("v"));
+        assertEquals(1, out.getBundle(KEY).getBundle("b").getInt("v"));
+
+        owner.lifecycle.setCurrentState(Lifecycle.State.STARTED);
+        owner.lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        assertFalse(registry.savingAllowed);
+        SavedStateHolder late = new SavedStateHolder(owner);
+        assertThrows(IllegalStateException.class, late::performAttach);
+
+        Owner empty = new Owner();
+        SavedStateHolder fresh = new SavedStateHolder(empty);
+        fresh.performAttach();
+        empty.controller.performRestore(null);
+        empty.lifecycle.setCurrentState(Lifecycle.State.STARTED);
+        assertThrows(IllegalStateException.class, () -> fresh.performRestore(null));
+        Bundle nothing = new Bundle();
+        fresh.performSave(nothing);
+        assertFalse(nothing.containsKey(KEY));
+    }
+
+    @Test
+    public void viewModelFactoryKinds() {
+        List<String> list = List.of("x");
+        assertSame(list, new ViewModelFactory(0, list).invoke());
+        assertSame(list, new ViewModelFactory(() -> list).invoke());
+        assertEquals(List.of(), new ViewModelFactory(() -> sneaky(new SSLPeerUnverifiedException("peer"))).invoke());
+        assertThrows(IllegalStateException.class, () -> new ViewModelFactory(() -> {
+            throw new IllegalStateException();
+        }).invoke());
+
+        O_2 store = new O_2();
+        P_2 owner = () -> store;
+        Object first = new ViewModelFactory(2, owner).invoke();
+        assertTrue(first instanceof J_2);
+        assertSame(first, new ViewModelFactory(2, owner).invoke());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> Object sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    @Test
+    public void localeSyncStoresOnceAndOnlyOnAnEmptySystemList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocaleManager locales = context.getSystemService(LocaleManager.class);
+        Files.write(new File(context.getFilesDir(), A.e_2.FILE).toPath(), "en-US".getBytes());
+        f.o_2.g.add(new WeakReference<>(new f.A_2(context)));
+        new LocaleStartupTask(context, 2).run();
+        assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
+        assertTrue(f.o_2.f_3);
+        ComponentName marker = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+        assertEquals(1, context.getPackageManager().getComponentEnabledSetting(marker));
+
+        // Once the marker is enabled the sync does not run again.
+        Files.write(new File(context.getFilesDir(), A.e_2.FILE).toPath(), "fr-FR".getBytes());
+        new LocaleStartupTask(context, 2).run();
+        assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
+
+        // A list already on the system stays.
+        context.getPackageManager().setComponentEnabledSetting(marker, 0, 1);
+        new LocaleStartupTask(context, 2).run();
+        assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
+
+        f.o_2.f_3 = false;
+        sdk(32);
+        new LocaleStartupTask(context, 2).run();
+        assertTrue(f.o_2.f_3);
+    }
+
+    @Test
+    public void profileWriterPicksTheVersionBySdkAndReportsThroughItsExecutor() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        List<String> results = new ArrayList<>();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onResult(int resultCode, Serializable data) {
+                results.add(resultCode + ":" + data);
+            }
+
+            @Override
+            public void onDiagnostic() {
+                results.add("diagnostic");
+            }
+        };
+        Context context = RuntimeEnvironment.getApplication();
+        int[] levels = {35, 31, 30, 28, 27, 26, 25, 24, 23};
+        byte[][] versions = {f_2.d, f_2.d, f_2.e, f_2.e, f_2.f, f_2.g, f_2.h_2, f_2.h_2, null};
+        for (int i = 0; i < levels.length; i++) {
+            sdk(levels[i]);
+            ProfileLoader loader = new ProfileLoader(context.getAssets(), queued::add, callback, "p", new File("p"));
+            assertArrayEquals(versions[i], loader.version);
+        }
+        assertArrayEquals("015\0".getBytes(), f_2.d);
+
+        ProfileLoader loader = new ProfileLoader(context.getAssets(), queued::add, callback, "p", new File("p"));
+        assertNull(loader.openAsset(context.getAssets(), "dexopt/baseline.prof"));
+        loader.postResult(7, "io");
+        assertTrue(results.isEmpty());
+        queued.get(0).run();
+        assertEquals(List.of("7:io"), results);
+    }
+
+    @Test
+    public void startupTaskWritesTheProfileOnABackgroundThread() throws Exception {
+        new LocaleStartupTask(RuntimeEnvironment.getApplication(), 0).run();
+        long end = System.currentTimeMillis() + 10_000;
+        while (ShadowLog.getLogsForTag("ProfileInstaller").stream().noneMatch(log -> log.msg.startsWith("result "))) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
