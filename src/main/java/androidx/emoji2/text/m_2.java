@@ -10,7 +10,6 @@ import com.white.news.study.PendingTaskQueue;
 import com.white.news.study.TaskLoadCallback;
 import com.white.news.study.TaskRepository;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,9 +68,9 @@ public final class m_2 implements ResponseCallback {
 
     /** Exactly one of tasks and message is non-null. */
     private void deliver(List tasks, String message) {
-        ArrayList callbacks = TaskRepository.drainPending();
+        // Drained on the main thread, so the load counts as running until its callbacks have run.
         TaskRepository.mainHandler.post(() -> {
-            for (Object callback : callbacks) {
+            for (Object callback : TaskRepository.drainPending()) {
                 if (tasks != null) {
                     ((TaskLoadCallback) callback).onSuccess(tasks);
                 } else {
