@@ -34,8 +34,8 @@ public final class ProfileLoader {
     }
 
     /**
-     * Returns null when the asset cannot be opened as a file descriptor. callback.onDiagnostic() is called
-     * only when the exception message mentions "compressed".
+     * Returns null when the asset cannot be opened as a file descriptor. callback.onDiagnostic() is
+     * called only when the exception message mentions "compressed".
      */
     public final FileInputStream openAsset(AssetManager assetManager, String str) throws IOException {
         try {
