@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +151,9 @@ public class TasksTest extends AppTestBase {
         assertEquals(View.GONE, home.taskContainer.getVisibility());
 
         loginAs("amy");
-        MainActivity main = main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> !TaskRepository.loading);
         assertEquals("今天还没有学习安排，先去任务页创建第一条任务。", main.homeFragment.summaryView.getText().toString());
         assertEquals("创建任务", main.homeFragment.actionButton.getText().toString());
         StudyTaskFragment tasks = tasksTab(main);
@@ -159,6 +162,12 @@ public class TasksTest extends AppTestBase {
         }
         ((CheckBox) tasks.taskContainer.getChildAt(0).findViewById(R.id.checkbox_task_status)).setChecked(true);
         waitFor(() -> "已完成今日任务".equals(ShadowToast.getTextOfLatestToast()) && !TaskRepository.loading);
+        // A recreation restores no box's state, so it sends no toggle of its own.
+        main = controller.recreate().get();
+        assertTrue(((CheckBox) main.tasksFragment.taskContainer.getChildAt(0).findViewById(R.id.checkbox_task_status)).isChecked());
+        assertFalse(((CheckBox) main.tasksFragment.taskContainer.getChildAt(3).findViewById(R.id.checkbox_task_status)).isChecked());
+        waitFor(() -> !TaskRepository.loading);
+        assertEquals(1, backend.requests.stream().filter(r -> r.endsWith("/status")).count());
 
         main.bottomNavigation.setSelectedItemId(R.id.nav_home);
         TodayStudyFragment summary = main.homeFragment;
