@@ -127,5 +127,9 @@ public class AccountsTest extends AppTestBase {
         assertFalse(context().getSharedPreferences("study_task_cache", 0).getString("tasks_json", "").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // The answer frees the flag that the splash sets, so the next start asks again.
+        backend.requests.clear();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> backend.requests.contains("GET /api/ad/taskStats") && !PendingTaskQueue.scheduled);
     }
 }
