@@ -5,9 +5,9 @@ import android.content.ClipDescription
 import android.net.Uri
 import android.os.Bundle
 import android.view.ContentInfo
-import androidx.lifecycle.L_2
-import androidx.lifecycle.N_2
-import androidx.lifecycle.O_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelCreator
+import androidx.lifecycle.ViewModelMap
 import app.content.Holder
 import app.viewmodel.ViewModelExtras
 
@@ -16,15 +16,15 @@ interface ContentBuilder {
     fun setExtras(extras: Bundle?)
     fun setLinkUri(linkUri: Uri?)
     fun setSource(source: Int)
-    fun build2(): ContentInfoData
+    fun build(): ContentInfoData
 }
 
 /** Reads a built content info: Holder(ContentInfo). */
 interface ContentInfoView {
-    fun getSource2(): Int
-    fun getClip2(): ClipData
-    fun getFlags2(): Int
-    fun getContentInfo2(): ContentInfo
+    fun getSource(): Int
+    fun getClip(): ClipData
+    fun getFlags(): Int
+    fun getContentInfo(): ContentInfo
 }
 
 /** A built content info; view is the Holder(ContentInfo) that reads it. */
@@ -40,21 +40,21 @@ class CompatImpl() {
     var description: ClipDescription? = null
     var linkUri: Uri? = null
 
-    private var store: O_2? = null
-    private var factory: N_2? = null
+    private var store: ViewModelMap? = null
+    private var factory: ViewModelCreator? = null
     private var extras: ViewModelExtras? = null
 
-    constructor(store: O_2, factory: N_2, extras: ViewModelExtras) : this() {
+    constructor(store: ViewModelMap, factory: ViewModelCreator, extras: ViewModelExtras) : this() {
         this.store = store
         this.factory = factory
         this.extras = extras
     }
 
-    fun get(key: String, modelClass: Class<*>): L_2 {
+    fun get(key: String, modelClass: Class<*>): ViewModel {
         val store = store!!
         val existing = store.get(key)
         if (modelClass.isInstance(existing)) return existing!!
-        val viewModel = factory!!.l(modelClass, extras!!)
+        val viewModel = factory!!.create(modelClass, extras!!)
         store.put(key, viewModel)
         return viewModel
     }

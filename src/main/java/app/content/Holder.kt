@@ -14,9 +14,9 @@ import android.view.MenuItem
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.G
-import androidx.lifecycle.L_2
-import androidx.lifecycle.N_2
+import androidx.lifecycle.SavedStateHandlesInitializer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelCreator
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.bridge.ContentInfoApi25
 import app.bridge.NavigationHandler
@@ -68,7 +68,7 @@ import org.json.JSONObject
  * One class serves many roles, chosen by `type`; each method casts `target` to the type its role
  * stores, so calling it on a Holder built for another role throws ClassCastException.
  */
-open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallback, N_2, ResponseCallback,
+open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallback, ViewModelCreator, ResponseCallback,
     ActionCallback, InstanceFactory, HoverListener {
 
     companion object {
@@ -99,13 +99,13 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
     /**
      * Clears every pending hover callback first, so only the hover posted here can run.
      */
-    override fun onLoadChildren(parentId: MenuModel, result: MenuEntry) {
+    override fun onItemHoverEnter(menu: MenuModel, item: MenuEntry) {
         val target = target as CascadingPopup
         target.handler.removeCallbacksAndMessages(null)
-        // 1) 找到 index，返回索引位置
+        // 找到 index，返回索引位置
         val index: Int = run {
             for (i in target.showingMenus.indices) {
-                if (parentId === target.showingMenus[i].menu) return@run i
+                if (menu === target.showingMenus[i].menu) return@run i
             }
             -1
         }
@@ -113,18 +113,17 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         // The menu is not among those showing, so nothing is scheduled.
         if (index == -1) return
 
-        // 2) 取下一个菜单信息，没有则为 null
+        // 取下一个菜单信息，没有则为 null
         val next = if (index + 1 < target.showingMenus.size) target.showingMenus[index + 1] else null
 
-        // 3) build runnable
-        val runnable = HoverRunnable(this, next, result, parentId)
+        val runnable = HoverRunnable(this, next, item, menu)
 
-        // 4) postAtTime(with token = parentId)，用来去重/取消
+        // postAtTime(with token = menu)，用来去重/取消
         val updateDelay = 200L
         val scheduleAt = SystemClock.uptimeMillis() + updateDelay
 
-        // Using parentId as the token lets onDisconnect cancel just this menu's pending hover.
-        target.handler.postAtTime(runnable, parentId, scheduleAt)
+        // Using menu as the token lets onItemHoverExit cancel just this menu's pending hover.
+        target.handler.postAtTime(runnable, menu, scheduleAt)
     }
 
     override fun onResponse(response: ServerResponse) {
@@ -212,14 +211,14 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         }
     }
 
-    override fun onUnsubscribe(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuModel) {
 
     }
 
     /**
      * Cancels only callbacks posted with this menu as token; other menus' hovers stay queued.
      */
-    override fun onDisconnect(menu: MenuModel, result: MenuEntry) {
+    override fun onItemHoverExit(menu: MenuModel, item: MenuEntry) {
         val target = target as CascadingPopup
         target.handler.removeCallbacksAndMessages(menu)
     }
@@ -239,15 +238,15 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
      * Succeeds only when some initializer's class equals modelClass exactly; otherwise throws
      * IllegalArgumentException.
      */
-    override fun l(
+    override fun create(
         modelClass: Class<*>,
-        creationCallback: ViewModelExtras
-    ): L_2 {
+        extras: ViewModelExtras
+    ): ViewModel {
         val target = target as Array<ModelInitializer>
-        var viewModel: L_2? = null
+        var viewModel: ViewModel? = null
         for (i in target) {
             if (i.modelClass == modelClass) {
-                viewModel = G.b.f(creationCallback) as L_2?
+                viewModel = SavedStateHandlesInitializer.INSTANCE.create(extras)
             }
         }
 
@@ -260,7 +259,7 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         return viewModel
     }
 
-    override fun build2(): ContentInfoData {
+    override fun build(): ContentInfoData {
         val target = target as ContentInfo.Builder
         return ContentInfoData(app.content.Holder(target.build()))
     }
@@ -269,7 +268,7 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         ContentBuilders.applyFlags(target as ContentInfo.Builder, source)
     }
 
-    override fun getSource2(): Int {
+    override fun getSource(): Int {
         return (target as ContentInfo).source
     }
 
@@ -349,15 +348,15 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         }
     }
 
-    override fun getClip2(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
-    override fun getFlags2(): Int {
+    override fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 
-    override fun getContentInfo2(): ContentInfo {
+    override fun getContentInfo(): ContentInfo {
         return target as ContentInfo
     }
 
@@ -412,11 +411,11 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
      * With zero core threads and a SynchronousQueue, each task is handed straight to a thread. A
      * new thread starts whenever none is idle, and idle threads exit after 60 seconds.
      */
-    constructor(textView: WorkerThreadFactory) : this(3, ThreadPoolExecutor(
+    constructor(threadFactory: WorkerThreadFactory) : this(3, ThreadPoolExecutor(
         0, Int.MAX_VALUE,
         60L, TimeUnit.SECONDS,
         SynchronousQueue<Runnable>(),
-        textView
+        threadFactory
     ))
 
     constructor(target: Uri, mimeType: ClipDescription, linkUri: Uri?) : this(

@@ -1,8 +1,9 @@
 package app.content
 
-import androidx.lifecycle.J_2
-import androidx.lifecycle.O_2
-import androidx.lifecycle.P_2
+import androidx.lifecycle.HasDefaultExtras
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModelMap
+import androidx.lifecycle.ViewModelMapOwner
 import app.compat.CompatImpl
 import app.viewmodel.DefaultExtras
 import app.viewmodel.EmptyExtras
@@ -48,18 +49,18 @@ class ViewModelFactory : () -> Any? {
             }
 
             else -> {
-                val owner = source as P_2
+                val owner = source as ViewModelMapOwner
                 val initializers = ArrayList<ModelInitializer>()
-                // The factory has a single initializer, so it can create only J_2.
-                initializers.add(ModelInitializer(J_2::class.java))
+                // The factory has a single initializer, so it can create only SavedStateHandlesVM.
+                initializers.add(ModelInitializer(SavedStateHandlesVM::class.java))
                 val factory = Holder(initializers.toTypedArray())
-                val store: O_2 = owner.c()
+                val store: ViewModelMap = owner.viewModelMap()
                 val extras: DefaultExtras =
-                    if (owner is androidx.lifecycle.h) owner.a() else EmptyExtras.INSTANCE
+                    if (owner is HasDefaultExtras) owner.defaultExtras() else EmptyExtras.INSTANCE
                 return CompatImpl(store, factory, extras).get(
                     "androidx.lifecycle.internal.SavedStateHandlesVM",
-                    J_2::class.java
-                ) as J_2
+                    SavedStateHandlesVM::class.java
+                ) as SavedStateHandlesVM
             }
         }
     }

@@ -20,9 +20,9 @@ class CascadingPopup(val handler: Handler) {
 
 /** Callbacks of a popup's menus: hovering an item, leaving it, closing a menu, selecting an item. */
 interface MenuCallback {
-    fun onLoadChildren(parentId: MenuModel, result: MenuEntry)
-    fun onUnsubscribe(menu: MenuModel)
-    fun onDisconnect(menu: MenuModel, result: MenuEntry)
+    fun onItemHoverEnter(menu: MenuModel, item: MenuEntry)
+    fun onMenuModeChange(menu: MenuModel)
+    fun onItemHoverExit(menu: MenuModel, item: MenuEntry)
     fun onNavigationItemSelected(menu: MenuModel, item: MenuItem): Boolean
 }
 

@@ -19,8 +19,8 @@ import android.util.Log;
 import android.view.ContentInfo;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModel;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.compat.CompatImpl;
@@ -110,8 +110,8 @@ public class HolderRolesTest {
         MenuEntry item = new MenuEntry(sub);
         Holder holder = new Holder(20, popup);
 
-        holder.onLoadChildren(first, item);
-        holder.onDisconnect(second, item);
+        holder.onItemHoverEnter(first, item);
+        holder.onItemHoverExit(second, item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
         assertFalse(sub.isOpen());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -119,19 +119,19 @@ public class HolderRolesTest {
         assertFalse(second.isOpen());
 
         sub.setOpen(false);
-        holder.onLoadChildren(first, item);
-        holder.onDisconnect(first, item);
-        holder.onLoadChildren(new MenuModel(), item);
+        holder.onItemHoverEnter(first, item);
+        holder.onItemHoverExit(first, item);
+        holder.onItemHoverEnter(new MenuModel(), item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(sub.isOpen());
     }
 
     @Test
     public void theFactoryMakesOnlyTheNamedClass() {
-        Holder factory = new Holder(new ModelInitializer[] {new ModelInitializer(J_2.class)});
-        assertTrue(factory.l(J_2.class, EmptyExtras.INSTANCE) instanceof J_2);
-        IllegalArgumentException missing = assertThrows(IllegalArgumentException.class, () -> factory.l(L_2.class, EmptyExtras.INSTANCE));
-        assertEquals("No initializer set for given class androidx.lifecycle.L_2", missing.getMessage());
+        Holder factory = new Holder(new ModelInitializer[] {new ModelInitializer(SavedStateHandlesVM.class)});
+        assertTrue(factory.create(SavedStateHandlesVM.class, EmptyExtras.INSTANCE) instanceof SavedStateHandlesVM);
+        IllegalArgumentException missing = assertThrows(IllegalArgumentException.class, () -> factory.create(ViewModel.class, EmptyExtras.INSTANCE));
+        assertEquals("No initializer set for given class androidx.lifecycle.ViewModel", missing.getMessage());
     }
 
     @Test
@@ -163,11 +163,11 @@ public class HolderRolesTest {
         builder.setExtras(extras);
         builder.setLinkUri(Uri.parse("https://x.example"));
         builder.setSource(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
-        Holder info = builder.build2().getView();
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource2());
-        assertSame(clip, info.getClip2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags2());
-        assertSame(extras, info.getContentInfo2().getExtras());
+        Holder info = builder.build().getView();
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource());
+        assertSame(clip, info.getClip());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags());
+        assertSame(extras, info.getContentInfo().getExtras());
         assertTrue(info.toString().startsWith("ContentInfoCompat{ContentInfo{"));
 
         Uri uri = Uri.parse("content://x/1");

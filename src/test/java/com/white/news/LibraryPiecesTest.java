@@ -16,11 +16,11 @@ import android.os.Bundle;
 import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelMap;
+import androidx.lifecycle.ViewModelMapOwner;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryController;
 import androidx.savedstate.SavedStateRegistryOwner;
@@ -97,12 +97,12 @@ public class LibraryPiecesTest {
         Bundle saved = new Bundle();
         saved.putBundle(KEY, inner);
         holder.performRestore(saved);
-        g0.c registry = (g0.c) holder.registryOrFragment;
-        assertTrue(registry.a && registry.b);
+        g0.RegistryState registry = (g0.RegistryState) holder.registryOrFragment;
+        assertTrue(registry.attached && registry.restored);
         assertThrows(IllegalStateException.class, () -> holder.performRestore(saved));
         assertThrows(IllegalStateException.class, holder::performAttach);
 
-        registry.d.put("a", (SavedStateRegistry.SavedStateProvider) () -> value(2));
+        registry.providers.put("a", (SavedStateRegistry.SavedStateProvider) () -> value(2));
         Bundle out = new Bundle();
         holder.performSave(out);
         assertEquals(2, out.getBundle(KEY).getBundle("a").getInt("v"));
@@ -135,10 +135,10 @@ public class LibraryPiecesTest {
             throw new IllegalStateException();
         }).invoke());
 
-        O_2 store = new O_2();
-        P_2 owner = () -> store;
+        ViewModelMap store = new ViewModelMap();
+        ViewModelMapOwner owner = () -> store;
         Object first = new ViewModelFactory(2, owner).invoke();
-        assertTrue(first instanceof J_2);
+        assertTrue(first instanceof SavedStateHandlesVM);
         assertSame(first, new ViewModelFactory(2, owner).invoke());
     }
 

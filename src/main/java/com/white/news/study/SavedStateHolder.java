@@ -33,7 +33,7 @@ public final class SavedStateHolder implements ActionCallback {
 
     /**
      * Must run while the owner is still INITIALIZED and only once per registry. A second call
-     * throws because registry.a is already set.
+     * throws because registry.attached is already set.
      */
     public void performAttach() {
         Object obj = this.ownerOrCheckBox;
@@ -44,12 +44,12 @@ public final class SavedStateHolder implements ActionCallback {
         // The Recreator observer is added before the registry's own observer, so it is notified
         // first.
         lifecycle.addObserver(new Recreator((SavedStateRegistryOwner) obj));
-        g0.c registry = (g0.c) this.registryOrFragment;
-        if (registry.a) {
+        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
+        if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.addObserver(new androidx.activity.e_2(2, registry));
-        registry.a = true;
+        lifecycle.addObserver(new androidx.activity.SavingAllowedObserver(2, registry));
+        registry.attached = true;
         this.attachedOrChecked = true;
     }
 
@@ -67,16 +67,16 @@ public final class SavedStateHolder implements ActionCallback {
             message.append(lifecycle.getCurrentState());
             throw new IllegalStateException(message.toString());
         }
-        g0.c registry = (g0.c) this.registryOrFragment;
-        if (!registry.a) {
+        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
+        if (!registry.attached) {
             throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
         }
-        if (registry.b) {
+        if (registry.restored) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         }
         // A null bundle, or one without this key, leaves the restored state null.
-        registry.e_3 = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
-        registry.b = true;
+        registry.restoredState = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
+        registry.restored = true;
     }
 
     /**
@@ -84,15 +84,15 @@ public final class SavedStateHolder implements ActionCallback {
      * Example: restored {a, b} plus provider a gives {a (provider), b}.
      */
     public void performSave(Bundle outBundle) {
-        g0.c registry = (g0.c) this.registryOrFragment;
+        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
         Bundle savedState = new Bundle();
-        Bundle restoredState = (Bundle) registry.e_3;
+        Bundle restoredState = registry.restoredState;
         if (restoredState != null) {
             savedState.putAll(restoredState);
         }
-        m.f_2 providers = (m.f_2) registry.d;
-        m.d_2 iterator = new m.d_2(providers);
-        providers.c.put(iterator, Boolean.FALSE);
+        m.TrackedMap providers = registry.providers;
+        m.SnapshotIterator iterator = new m.SnapshotIterator(providers);
+        providers.iterators.put(iterator, Boolean.FALSE);
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             savedState.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
@@ -143,6 +143,6 @@ public final class SavedStateHolder implements ActionCallback {
      */
     public SavedStateHolder(SavedStateRegistryOwner owner) {
         this.ownerOrCheckBox = owner;
-        this.registryOrFragment = new g0.c();
+        this.registryOrFragment = new g0.RegistryState();
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-/** Iterates the entries of an f_2 as they were when it was made, so the map may change meanwhile. */
-public final class d_2 implements Iterator<Map.Entry<Object, Object>> {
+/** Iterates the entries of a TrackedMap as they were when it was made, so the map may change meanwhile. */
+public final class SnapshotIterator implements Iterator<Map.Entry<Object, Object>> {
     private final Iterator<Map.Entry<Object, Object>> entries;
 
-    public d_2(f_2 map) {
+    public SnapshotIterator(TrackedMap map) {
         this.entries = new ArrayList<>(map.entrySet()).iterator();
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /** Mode 2: lets the registry save state while its owner is started and stops it at ON_STOP. */
-public final class e_2 implements LifecycleEventObserver {
+public final class SavingAllowedObserver implements LifecycleEventObserver {
     public final int mode;
-    public final g0.c registry;
+    public final g0.RegistryState registry;
 
-    public e_2(int mode, g0.c registry) {
+    public SavingAllowedObserver(int mode, g0.RegistryState registry) {
         this.mode = mode;
         this.registry = registry;
     }
