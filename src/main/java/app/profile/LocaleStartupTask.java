@@ -5,11 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
-import app.profile.d_2;
-import app.profile.f_2;
+import androidx.core.os.LocaleListCompat;
 
-import f.A_2;
-import f.o_2;
+import f.LocaleDelegate;
+import f.ScreenLocaleDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -34,9 +33,7 @@ public final class LocaleStartupTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new LocaleStartupTask(this.context, 1));
                 return;
             case 1:
-                d_2 listener = new d_2();
-                b0.a_2 sharedInstance = f_2.a;
-                f_2.t(this.context, listener, sharedInstance, false);
+                ProfileWriter.writeProfile(this.context, new LoggingDiagnostics(), ProfileWriter.DIRECT_EXECUTOR, false);
                 return;
             default:
                 // Runs its sync only on API 33 and above, and only while the marker component is
@@ -46,22 +43,21 @@ public final class LocaleStartupTask implements Runnable {
                     Context context = this.context;
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        H.f_2 locales;
+                        LocaleListCompat locales;
                         lookup:
                         {
                             if (sdk >= 33) {
                                 // Delegates are weak references. Cleared ones, and ones without a
                                 // context, are skipped.
-                                Iterator it = o_2.g.iterator();
+                                Iterator delegates = LocaleDelegate.activeDelegates.iterator();
                                 while (true) {
-                                    p.g delegates = (p.g) it;
                                     Object localeManager;
                                     if (delegates.hasNext()) {
-                                        o_2 delegate = (o_2) ((WeakReference) delegates.next()).get();
+                                        LocaleDelegate delegate = (LocaleDelegate) ((WeakReference) delegates.next()).get();
                                         if (delegate == null) {
                                             continue;
                                         }
-                                        Context delegateContext = ((A_2) delegate).k_3;
+                                        Context delegateContext = ((ScreenLocaleDelegate) delegate).context;
                                         if (delegateContext == null) {
                                             continue;
                                         }
@@ -71,29 +67,29 @@ public final class LocaleStartupTask implements Runnable {
                                     }
                                     // Only the first delegate with a context is asked for the
                                     // locale service. If that service is null, the default list
-                                    // H.f_2.b is used.
+                                    // (empty) is used.
                                     if (localeManager != null) {
-                                        LocaleList localeList = f.l_2.a(localeManager);
-                                        locales = new H.f_2(new H.g(localeList));
+                                        LocaleList localeList = f.LocaleManagerCalls.getApplicationLocales(localeManager);
+                                        locales = LocaleListCompat.wrap(localeList);
                                         break lookup;
                                     }
                                     break;
                                 }
-                                locales = H.f_2.b;
+                                locales = LocaleListCompat.getEmptyLocaleList();
                             } else {
-                                locales = o_2.c;
+                                locales = LocaleDelegate.requestedLocales;
                                 if (locales == null) {
-                                    locales = H.f_2.b;
+                                    locales = LocaleListCompat.getEmptyLocaleList();
                                 }
                             }
                         }
                         // Stored tags are pushed to the system only when it reports no app
                         // locales, so a locale list already set on the system is left as it is.
-                        if (locales.a.a.isEmpty()) {
-                            String tags = A.e_2.e(context);
+                        if (locales.isEmpty()) {
+                            String tags = A.AppLocalesStorage.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                f.l_2.b(systemService, f.k_2.a(tags));
+                                f.LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(tags));
                             }
                         }
                         // The last argument (DONT_KILL_APP) keeps the process alive when the
@@ -102,7 +98,7 @@ public final class LocaleStartupTask implements Runnable {
                     }
                 }
                 // Set on every path, including API levels below 33 and runs that skip the sync.
-                o_2.f_3 = true;
+                LocaleDelegate.frameworkSyncChecked = true;
                 return;
         }
     }

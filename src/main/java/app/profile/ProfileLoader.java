@@ -4,9 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Build;
 
-import app.profile.c;
 import app.installer.ResultCallback;
-import app.profile.f_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +18,7 @@ public final class ProfileLoader {
     public final String name;
     public final Executor executor;
     public final ResultCallback callback;
-    public c[] entries;
+    public DexProfileData[] entries;
     public final byte[] version;
     /**
      * false when the loader is constructed.
@@ -60,23 +58,23 @@ public final class ProfileLoader {
         int i = Build.VERSION.SDK_INT;
         byte[] selected;
         if (i >= 31) {
-            selected = f_2.d;
+            selected = ProfileWriter.V015_S;
         } else {
             switch (i) {
                 case 24:
                 case 25:
-                    selected = f_2.h_2;
+                    selected = ProfileWriter.V001_N;
                     break;
                 case 26:
-                    selected = f_2.g;
+                    selected = ProfileWriter.V005_O;
                     break;
                 case 27:
-                    selected = f_2.f;
+                    selected = ProfileWriter.V009_O_MR1;
                     break;
                 case 28:
                 case 29:
                 case 30:
-                    selected = f_2.e;
+                    selected = ProfileWriter.V010_P;
                     break;
                 default:
                     selected = null;

@@ -29,12 +29,13 @@ import app.content.ViewModelFactory;
 import app.installer.ResultCallback;
 import app.profile.LocaleStartupTask;
 import app.profile.ProfileLoader;
-import app.profile.f_2;
+import app.profile.ProfileWriter;
 
 import com.white.news.study.SavedStateHolder;
 
 import java.io.File;
 import java.io.Serializable;
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -151,16 +152,17 @@ public class LibraryPiecesTest {
     public void localeSyncStoresOnceAndOnlyOnAnEmptySystemList() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocaleManager locales = context.getSystemService(LocaleManager.class);
-        Files.write(new File(context.getFilesDir(), A.e_2.FILE).toPath(), "en-US".getBytes());
-        f.o_2.g.add(new WeakReference<>(new f.A_2(context)));
+        Files.write(new File(context.getFilesDir(), A.AppLocalesStorage.FILE).toPath(), "en-US".getBytes());
+        f.ScreenLocaleDelegate delegate = new f.ScreenLocaleDelegate(context);
+        f.LocaleDelegate.activeDelegates.add(new WeakReference<>(delegate));
         new LocaleStartupTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
-        assertTrue(f.o_2.f_3);
+        assertTrue(f.LocaleDelegate.frameworkSyncChecked);
         ComponentName marker = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
         assertEquals(1, context.getPackageManager().getComponentEnabledSetting(marker));
 
         // Once the marker is enabled the sync does not run again.
-        Files.write(new File(context.getFilesDir(), A.e_2.FILE).toPath(), "fr-FR".getBytes());
+        Files.write(new File(context.getFilesDir(), A.AppLocalesStorage.FILE).toPath(), "fr-FR".getBytes());
         new LocaleStartupTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
 
@@ -168,11 +170,12 @@ public class LibraryPiecesTest {
         context.getPackageManager().setComponentEnabledSetting(marker, 0, 1);
         new LocaleStartupTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
+        Reference.reachabilityFence(delegate);
 
-        f.o_2.f_3 = false;
+        f.LocaleDelegate.frameworkSyncChecked = false;
         sdk(32);
         new LocaleStartupTask(context, 2).run();
-        assertTrue(f.o_2.f_3);
+        assertTrue(f.LocaleDelegate.frameworkSyncChecked);
     }
 
     @Test
@@ -192,13 +195,14 @@ public class LibraryPiecesTest {
         };
         Context context = RuntimeEnvironment.getApplication();
         int[] levels = {35, 31, 30, 28, 27, 26, 25, 24, 23};
-        byte[][] versions = {f_2.d, f_2.d, f_2.e, f_2.e, f_2.f, f_2.g, f_2.h_2, f_2.h_2, null};
+        byte[][] versions = {ProfileWriter.V015_S, ProfileWriter.V015_S, ProfileWriter.V010_P, ProfileWriter.V010_P, ProfileWriter.V009_O_MR1,
+                ProfileWriter.V005_O, ProfileWriter.V001_N, ProfileWriter.V001_N, null};
         for (int i = 0; i < levels.length; i++) {
             sdk(levels[i]);
             ProfileLoader loader = new ProfileLoader(context.getAssets(), queued::add, callback, "p", new File("p"));
             assertArrayEquals(versions[i], loader.version);
         }
-        assertArrayEquals("015\0".getBytes(), f_2.d);
+        assertArrayEquals("015\0".getBytes(), ProfileWriter.V015_S);
 
         ProfileLoader loader = new ProfileLoader(context.getAssets(), queued::add, callback, "p", new File("p"));
         assertNull(loader.openAsset(context.getAssets(), "dexopt/baseline.prof"));

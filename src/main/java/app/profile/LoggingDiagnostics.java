@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.profileinstaller.ProfileInstaller;
 
 /** Logs a profile write's diagnostics and result codes. */
-public final class d_2 implements ProfileInstaller.DiagnosticsCallback {
+public final class LoggingDiagnostics implements ProfileInstaller.DiagnosticsCallback {
     @Override
     public void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "diagnostic " + code);

@@ -3,7 +3,7 @@ package b0;
 import java.util.concurrent.Executor;
 
 /** Runs each task at once on the calling thread. */
-public final class a_2 implements Executor {
+public final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         command.run();

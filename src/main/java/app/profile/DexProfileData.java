@@ -1,5 +1,5 @@
 package app.profile;
 
 /** The profile data of one dex file, as a ProfileLoader holds its entries. */
-public final class c {
+public final class DexProfileData {
 }

@@ -4,15 +4,15 @@ import android.app.LocaleManager;
 import android.os.LocaleList;
 
 /** The app-locale calls of the system's LocaleManager (Android 13 on). */
-public final class l_2 {
-    private l_2() {
+public final class LocaleManagerCalls {
+    private LocaleManagerCalls() {
     }
 
-    public static LocaleList a(Object localeManager) {
+    public static LocaleList getApplicationLocales(Object localeManager) {
         return ((LocaleManager) localeManager).getApplicationLocales();
     }
 
-    public static void b(Object localeManager, LocaleList locales) {
+    public static void setApplicationLocales(Object localeManager, LocaleList locales) {
         ((LocaleManager) localeManager).setApplicationLocales(locales);
     }
 }

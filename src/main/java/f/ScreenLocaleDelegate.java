@@ -1,0 +1,12 @@
+package f;
+
+import android.content.Context;
+
+/** A locale delegate of a screen, with its context. */
+public class ScreenLocaleDelegate extends LocaleDelegate {
+    public Context context;
+
+    public ScreenLocaleDelegate(Context context) {
+        this.context = context;
+    }
+}
