@@ -4,12 +4,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.savedstate.RegistryState;
+
 /** Mode 2: lets the registry save state while its owner is started and stops it at ON_STOP. */
 public final class SavingAllowedObserver implements LifecycleEventObserver {
     public final int mode;
-    public final g0.RegistryState registry;
+    public final RegistryState registry;
 
-    public SavingAllowedObserver(int mode, g0.RegistryState registry) {
+    public SavingAllowedObserver(int mode, RegistryState registry) {
         this.mode = mode;
         this.registry = registry;
     }

@@ -176,7 +176,7 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
     }
 
     fun handleHostCallback() {
-        (target as androidx.fragment.app.v_2).d.executePendingTransactions()
+        (target as androidx.fragment.app.FragmentHost).fragmentManager.executePendingTransactions()
     }
 
     /**

@@ -7,8 +7,10 @@ import android.os.LocaleList;
 
 import androidx.core.os.LocaleListCompat;
 
-import f.LocaleDelegate;
-import f.ScreenLocaleDelegate;
+import app.locale.AppLocalesStorage;
+import app.locale.LocaleDelegate;
+import app.locale.LocaleManagerCalls;
+import app.locale.ScreenLocaleDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -69,7 +71,7 @@ public final class LocaleStartupTask implements Runnable {
                                     // locale service. If that service is null, the default list
                                     // (empty) is used.
                                     if (localeManager != null) {
-                                        LocaleList localeList = f.LocaleManagerCalls.getApplicationLocales(localeManager);
+                                        LocaleList localeList = LocaleManagerCalls.getApplicationLocales(localeManager);
                                         locales = LocaleListCompat.wrap(localeList);
                                         break lookup;
                                     }
@@ -86,10 +88,10 @@ public final class LocaleStartupTask implements Runnable {
                         // Stored tags are pushed to the system only when it reports no app
                         // locales, so a locale list already set on the system is left as it is.
                         if (locales.isEmpty()) {
-                            String tags = A.AppLocalesStorage.readLocales(context);
+                            String tags = AppLocalesStorage.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                f.LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(tags));
+                                LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(tags));
                             }
                         }
                         // The last argument (DONT_KILL_APP) keeps the process alive when the

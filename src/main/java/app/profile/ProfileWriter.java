@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.profileinstaller.ProfileInstaller;
 
+import app.threads.DirectExecutor;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -19,7 +21,7 @@ public final class ProfileWriter {
     public static final byte[] V001_N = version("001");
 
     /** Runs each task at once on the calling thread. */
-    public static final b0.DirectExecutor DIRECT_EXECUTOR = new b0.DirectExecutor();
+    public static final DirectExecutor DIRECT_EXECUTOR = new DirectExecutor();
 
     private ProfileWriter() {
     }
@@ -29,7 +31,7 @@ public final class ProfileWriter {
     }
 
     /** Writes unless the profile is already written for this install; forceWrite is always false. */
-    public static void writeProfile(Context context, LoggingDiagnostics diagnostics, b0.DirectExecutor executor, boolean forceWrite) {
+    public static void writeProfile(Context context, LoggingDiagnostics diagnostics, DirectExecutor executor, boolean forceWrite) {
         ProfileInstaller.writeProfile(context, executor, diagnostics);
     }
 }

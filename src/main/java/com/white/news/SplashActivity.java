@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.white.news.study.BackgroundLoadCallback;
 import com.white.news.study.PendingTaskQueue;
 import com.white.news.study.SyncSignal;
 import com.white.news.study.TaskRepository;
@@ -62,7 +63,7 @@ public class SplashActivity extends BaseActivity {
                 builder.method("GET", null);
                 HttpRequest request = builder.build();
                 HttpClient client = ApiClient.client;
-                new HttpCall(client, request).enqueue(new androidx.emoji2.text.m_2(appContext, 1));
+                new HttpCall(client, request).enqueue(new BackgroundLoadCallback(appContext, 1));
             }
         }
 

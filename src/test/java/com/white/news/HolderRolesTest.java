@@ -209,7 +209,7 @@ public class HolderRolesTest {
         assertEquals(R.id.nav_mine, main.selectedTabId);
 
         main.getSupportFragmentManager().beginTransaction().add(new Fragment(), "extra").commit();
-        new Holder(21, new androidx.fragment.app.v_2(main.getSupportFragmentManager())).handleHostCallback();
+        new Holder(21, new androidx.fragment.app.FragmentHost(main.getSupportFragmentManager())).handleHostCallback();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("extra"));
         assertFalse(new Holder(11).onCommand(1, 0, null));
     }

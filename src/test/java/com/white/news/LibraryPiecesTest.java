@@ -27,9 +27,13 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import app.content.ViewModelFactory;
 import app.installer.ResultCallback;
+import app.locale.AppLocalesStorage;
+import app.locale.LocaleDelegate;
+import app.locale.ScreenLocaleDelegate;
 import app.profile.LocaleStartupTask;
 import app.profile.ProfileLoader;
 import app.profile.ProfileWriter;
+import app.savedstate.RegistryState;
 
 import com.white.news.study.SavedStateHolder;
 
@@ -98,7 +102,7 @@ public class LibraryPiecesTest {
         Bundle saved = new Bundle();
         saved.putBundle(KEY, inner);
         holder.performRestore(saved);
-        g0.RegistryState registry = (g0.RegistryState) holder.registryOrFragment;
+        RegistryState registry = (RegistryState) holder.registryOrFragment;
         assertTrue(registry.attached && registry.restored);
         assertThrows(IllegalStateException.class, () -> holder.performRestore(saved));
         assertThrows(IllegalStateException.class, holder::performAttach);
@@ -152,17 +156,17 @@ public class LibraryPiecesTest {
     public void localeSyncStoresOnceAndOnlyOnAnEmptySystemList() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocaleManager locales = context.getSystemService(LocaleManager.class);
-        Files.write(new File(context.getFilesDir(), A.AppLocalesStorage.FILE).toPath(), "en-US".getBytes());
-        f.ScreenLocaleDelegate delegate = new f.ScreenLocaleDelegate(context);
-        f.LocaleDelegate.activeDelegates.add(new WeakReference<>(delegate));
+        Files.write(new File(context.getFilesDir(), AppLocalesStorage.FILE).toPath(), "en-US".getBytes());
+        ScreenLocaleDelegate delegate = new ScreenLocaleDelegate(context);
+        LocaleDelegate.activeDelegates.add(new WeakReference<>(delegate));
         new LocaleStartupTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
-        assertTrue(f.LocaleDelegate.frameworkSyncChecked);
+        assertTrue(LocaleDelegate.frameworkSyncChecked);
         ComponentName marker = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
         assertEquals(1, context.getPackageManager().getComponentEnabledSetting(marker));
 
         // Once the marker is enabled the sync does not run again.
-        Files.write(new File(context.getFilesDir(), A.AppLocalesStorage.FILE).toPath(), "fr-FR".getBytes());
+        Files.write(new File(context.getFilesDir(), AppLocalesStorage.FILE).toPath(), "fr-FR".getBytes());
         new LocaleStartupTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
 
@@ -172,10 +176,10 @@ public class LibraryPiecesTest {
         assertEquals(LocaleList.forLanguageTags("en-US"), locales.getApplicationLocales());
         Reference.reachabilityFence(delegate);
 
-        f.LocaleDelegate.frameworkSyncChecked = false;
+        LocaleDelegate.frameworkSyncChecked = false;
         sdk(32);
         new LocaleStartupTask(context, 2).run();
-        assertTrue(f.LocaleDelegate.frameworkSyncChecked);
+        assertTrue(LocaleDelegate.frameworkSyncChecked);
     }
 
     @Test

@@ -9,6 +9,10 @@ import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
 
+import app.savedstate.RegistryState;
+import app.savedstate.SnapshotIterator;
+import app.savedstate.TrackedMap;
+
 import java.util.Map;
 
 /**
@@ -44,7 +48,7 @@ public final class SavedStateHolder implements ActionCallback {
         // The Recreator observer is added before the registry's own observer, so it is notified
         // first.
         lifecycle.addObserver(new Recreator((SavedStateRegistryOwner) obj));
-        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
+        RegistryState registry = (RegistryState) this.registryOrFragment;
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
@@ -67,7 +71,7 @@ public final class SavedStateHolder implements ActionCallback {
             message.append(lifecycle.getCurrentState());
             throw new IllegalStateException(message.toString());
         }
-        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
+        RegistryState registry = (RegistryState) this.registryOrFragment;
         if (!registry.attached) {
             throw new IllegalStateException("You must call performAttach() before calling performRestore(Bundle).");
         }
@@ -84,14 +88,14 @@ public final class SavedStateHolder implements ActionCallback {
      * Example: restored {a, b} plus provider a gives {a (provider), b}.
      */
     public void performSave(Bundle outBundle) {
-        g0.RegistryState registry = (g0.RegistryState) this.registryOrFragment;
+        RegistryState registry = (RegistryState) this.registryOrFragment;
         Bundle savedState = new Bundle();
         Bundle restoredState = registry.restoredState;
         if (restoredState != null) {
             savedState.putAll(restoredState);
         }
-        m.TrackedMap providers = registry.providers;
-        m.SnapshotIterator iterator = new m.SnapshotIterator(providers);
+        TrackedMap providers = registry.providers;
+        SnapshotIterator iterator = new SnapshotIterator(providers);
         providers.iterators.put(iterator, Boolean.FALSE);
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
@@ -143,6 +147,6 @@ public final class SavedStateHolder implements ActionCallback {
      */
     public SavedStateHolder(SavedStateRegistryOwner owner) {
         this.ownerOrCheckBox = owner;
-        this.registryOrFragment = new g0.RegistryState();
+        this.registryOrFragment = new RegistryState();
     }
 }

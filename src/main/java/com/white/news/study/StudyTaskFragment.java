@@ -48,7 +48,7 @@ public class StudyTaskFragment extends androidx.fragment.app.Fragment implements
         this.addButton = materialButton;
         // refresh() runs only after every view field is set; before that its guard would return at
         // once.
-        materialButton.setOnClickListener(new Q0.a_2(6, this));
+        materialButton.setOnClickListener(new AddTaskClickListener(6, this));
         refresh();
     }
 

@@ -96,7 +96,7 @@ public abstract class TaskRepository {
         request.url("https://study.example/api/study/tasks");
         request.method("GET", null);
         new HttpCall(ApiClient.client, request.build())
-                .enqueue(new androidx.emoji2.text.m_2(appContext, 2));
+                .enqueue(new BackgroundLoadCallback(appContext, 2));
     }
 
     /**

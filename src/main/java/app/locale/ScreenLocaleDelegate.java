@@ -1,4 +1,4 @@
-package f;
+package app.locale;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package m;
+package app.savedstate;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,14 +1,9 @@
-package androidx.emoji2.text;
+package com.white.news.study;
 
 import android.content.Context;
 
 import app.content.ResponseCallback;
 import app.content.ServerResponse;
-
-import com.white.news.study.CallbackDispatcher;
-import com.white.news.study.PendingTaskQueue;
-import com.white.news.study.TaskLoadCallback;
-import com.white.news.study.TaskRepository;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,12 +16,12 @@ import org.json.JSONObject;
  * list is cached in study_task_cache/tasks_json and given to every waiting callback; otherwise they
  * all get the error message. Callbacks run on the main thread.
  */
-public final class m_2 implements ResponseCallback {
+public final class BackgroundLoadCallback implements ResponseCallback {
 
     public final Context context;
     public final int mode;
 
-    public m_2(Context context, int mode) {
+    public BackgroundLoadCallback(Context context, int mode) {
         this.context = context;
         this.mode = mode;
     }

@@ -1,4 +1,4 @@
-package m;
+package app.savedstate;
 
 import java.util.LinkedHashMap;
 import java.util.WeakHashMap;

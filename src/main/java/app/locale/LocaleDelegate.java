@@ -1,4 +1,4 @@
-package f;
+package app.locale;
 
 import androidx.collection.ArraySet;
 import androidx.core.os.LocaleListCompat;

@@ -1,4 +1,4 @@
-package A;
+package app.locale;
 
 import android.content.Context;
 

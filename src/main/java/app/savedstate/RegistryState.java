@@ -1,4 +1,4 @@
-package g0;
+package app.savedstate;
 
 import android.os.Bundle;
 
@@ -9,7 +9,7 @@ import android.os.Bundle;
 public final class RegistryState {
     public boolean attached;
     public boolean restored;
-    public final m.TrackedMap providers = new m.TrackedMap();
+    public final TrackedMap providers = new TrackedMap();
     public Bundle restoredState;
     public boolean savingAllowed = true;
 }

@@ -1,16 +1,14 @@
-package Q0;
+package com.white.news.study;
 
 import android.view.View;
 
-import com.white.news.study.StudyTaskFragment;
-
 /** The tasks tab's add button: opens the task dialog with empty fields. */
-public final class a_2 implements View.OnClickListener {
+public final class AddTaskClickListener implements View.OnClickListener {
 
     public final StudyTaskFragment fragment;
 
     /** The mode is the one the tasks tab passes; this listener has no other. */
-    public a_2(int mode, StudyTaskFragment fragment) {
+    public AddTaskClickListener(int mode, StudyTaskFragment fragment) {
         this.fragment = fragment;
     }
 

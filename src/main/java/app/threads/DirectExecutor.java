@@ -1,4 +1,4 @@
-package b0;
+package app.threads;
 
 import java.util.concurrent.Executor;
 
