@@ -43,7 +43,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 // Both fields must be non-empty before any request is built; otherwise only a
                 // short toast is shown.
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                    Toast.makeText(loginActivity, "请输入用户名或者密码~", 0).show();
+                    Toast.makeText(loginActivity, "请输入用户名或者密码~", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

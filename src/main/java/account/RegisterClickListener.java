@@ -45,7 +45,7 @@ public final class RegisterClickListener implements View.OnClickListener, Activi
                 String password = registerActivity.passwordInput.getText().toString();
                 // Registration is only sent when both username and password are non-empty.
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                    Toast.makeText(registerActivity, "请输入用户名或者密码", 0).show();
+                    Toast.makeText(registerActivity, "请输入用户名或者密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

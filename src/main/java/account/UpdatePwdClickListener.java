@@ -32,16 +32,16 @@ public final class UpdatePwdClickListener implements View.OnClickListener {
                 // The checks run in order: both fields filled, then both equal. Each failure shows
                 // a toast and stops.
                 if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
-                    Toast.makeText(updatePwdActivity, "信息不能为空", 0).show();
+                    Toast.makeText(updatePwdActivity, "信息不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    Toast.makeText(updatePwdActivity, "新密码与确认密码不一致", 0).show();
+                    Toast.makeText(updatePwdActivity, "新密码与确认密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // When a current user is set, a notice is shown and the password is left
                     // unchanged.
                     if (LoginSession.current != null) {
-                        Toast.makeText(updatePwdActivity, "在线系统暂不开放密码自行修改，请联系客服", 0).show();
+                        Toast.makeText(updatePwdActivity, "在线系统暂不开放密码自行修改，请联系客服", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;

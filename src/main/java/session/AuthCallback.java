@@ -1,5 +1,6 @@
 package session;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -59,7 +60,7 @@ public final class AuthCallback implements ResponseCallback {
             String token = data != null ? data.optString("token", "") : "";
             String name = data != null ? data.optString("username", username) : username;
             String nickname = data != null ? data.optString("nickname", "") : "";
-            activity.getSharedPreferences("user_info", 0).edit()
+            activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                     .putString("token", token)
                     .putString("username", name)
                     .putString("nickname", nickname)

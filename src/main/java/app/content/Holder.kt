@@ -244,8 +244,8 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
     ): ViewModel {
         val target = target as Array<ModelInitializer>
         var viewModel: ViewModel? = null
-        for (i in target) {
-            if (i.modelClass == modelClass) {
+        for (initializer in target) {
+            if (initializer.modelClass == modelClass) {
                 viewModel = SavedStateHandlesInitializer.INSTANCE.create(extras)
             }
         }

@@ -2,6 +2,7 @@ package app.profile;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -44,7 +45,7 @@ public final class LocaleStartupTask implements Runnable {
                 if (sdk >= 33) {
                     Context context = this.context;
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListCompat locales;
                         lookup:
                         {
@@ -63,7 +64,7 @@ public final class LocaleStartupTask implements Runnable {
                                         if (delegateContext == null) {
                                             continue;
                                         }
-                                        localeManager = delegateContext.getSystemService("locale");
+                                        localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                                     } else {
                                         localeManager = null;
                                     }
@@ -89,14 +90,15 @@ public final class LocaleStartupTask implements Runnable {
                         // locales, so a locale list already set on the system is left as it is.
                         if (locales.isEmpty()) {
                             String tags = AppLocalesStorage.readLocales(context);
-                            Object systemService = context.getSystemService("locale");
+                            Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
                                 LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(tags));
                             }
                         }
                         // The last argument (DONT_KILL_APP) keeps the process alive when the
                         // component state changes.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        context.getPackageManager().setComponentEnabledSetting(componentName,
+                                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every path, including API levels below 33 and runs that skip the sync.
@@ -105,8 +107,8 @@ public final class LocaleStartupTask implements Runnable {
         }
     }
 
-    public LocaleStartupTask(Context context, int i) {
-        this.action = i;
+    public LocaleStartupTask(Context context, int action) {
+        this.action = action;
         this.context = context;
     }
 }

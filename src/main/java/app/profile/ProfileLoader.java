@@ -26,41 +26,40 @@ public final class ProfileLoader {
     public boolean done = false;
     public final File file;
 
-    public final void postResult(int i, Serializable obj) {
+    public final void postResult(int resultCode, Serializable data) {
         // Results reach the callback through the executor, not on the caller's thread.
-        this.executor.execute(new ResultNotifier(this, i, obj));
+        this.executor.execute(new ResultNotifier(this, resultCode, data));
     }
 
     /**
      * Returns null when the asset cannot be opened as a file descriptor. callback.onDiagnostic() is
      * called only when the exception message mentions "compressed".
      */
-    public final FileInputStream openAsset(AssetManager assetManager, String str) throws IOException {
+    public final FileInputStream openAsset(AssetManager assetManager, String assetName) throws IOException {
         try {
-            AssetFileDescriptor fd = assetManager.openFd(str);
+            AssetFileDescriptor fd = assetManager.openFd(assetName);
             return fd.createInputStream();
         } catch (FileNotFoundException e) {
             String message = e.getMessage();
             if (message != null && message.contains("compressed")) {
-                ResultCallback callback = this.callback;
-                callback.onDiagnostic();
+                this.callback.onDiagnostic();
             }
             return null;
         }
     }
 
-    public ProfileLoader(AssetManager assetManager, Executor executor, ResultCallback callback, String str, File file) {
+    public ProfileLoader(AssetManager assetManager, Executor executor, ResultCallback callback, String name, File file) {
         this.executor = executor;
         this.callback = callback;
-        this.name = str;
+        this.name = name;
         this.file = file;
         // Version bytes depend on the SDK level; other levels get none.
-        int i = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         byte[] selected;
-        if (i >= 31) {
+        if (sdk >= 31) {
             selected = ProfileWriter.V015_S;
         } else {
-            switch (i) {
+            switch (sdk) {
                 case 24:
                 case 25:
                     selected = ProfileWriter.V001_N;

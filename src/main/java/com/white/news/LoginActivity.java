@@ -2,6 +2,7 @@ package com.white.news;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -44,11 +45,11 @@ public class LoginActivity extends BaseActivity {
         // The toolbar is only visible when the launching intent carries a "login" extra. Otherwise
         // it is gone, and the closing action 2 cannot be reached.
         if (getIntent().getStringExtra("login") != null) {
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         } else {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
         this.preferences = sharedPreferences;
         // The saved "is_login" flag decides whether the username is prefilled and whether the
         // checkbox starts checked.

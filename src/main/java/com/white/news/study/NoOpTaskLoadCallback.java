@@ -11,6 +11,6 @@ public final class NoOpTaskLoadCallback implements TaskLoadCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
     }
 }

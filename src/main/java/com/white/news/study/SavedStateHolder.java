@@ -40,14 +40,14 @@ public final class SavedStateHolder implements ActionCallback {
      * throws because registry.attached is already set.
      */
     public void performAttach() {
-        Object obj = this.ownerOrCheckBox;
-        Lifecycle lifecycle = ((SavedStateRegistryOwner) obj).getLifecycle();
+        SavedStateRegistryOwner owner = (SavedStateRegistryOwner) this.ownerOrCheckBox;
+        Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException(("Restarter must be created only during owner's initialization stage").toString());
         }
         // The Recreator observer is added before the registry's own observer, so it is notified
         // first.
-        lifecycle.addObserver(new Recreator((SavedStateRegistryOwner) obj));
+        lifecycle.addObserver(new Recreator(owner));
         RegistryState registry = (RegistryState) this.registryOrFragment;
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
@@ -116,7 +116,7 @@ public final class SavedStateHolder implements ActionCallback {
         }
         // attachedOrChecked is the new state that was saved, so the message reports completion or
         // reversal.
-        Toast.makeText(studyTaskFragment.requireContext(), this.attachedOrChecked ? "已完成今日任务" : "已恢复为未完成", 0).show();
+        Toast.makeText(studyTaskFragment.requireContext(), this.attachedOrChecked ? "已完成今日任务" : "已恢复为未完成", Toast.LENGTH_SHORT).show();
         studyTaskFragment.refresh();
     }
 
@@ -126,7 +126,7 @@ public final class SavedStateHolder implements ActionCallback {
         if (!studyTaskFragment.isAdded()) {
             return;
         }
-        Toast.makeText(studyTaskFragment.requireContext(), message, 0).show();
+        Toast.makeText(studyTaskFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
         // Revert the checkbox without triggering its listener again.
         CheckBox checkBox = (CheckBox) this.ownerOrCheckBox;
         checkBox.setOnCheckedChangeListener(null);

@@ -9,8 +9,8 @@ public final class TaskDialogCallback implements ActionCallback {
     public final StudyTaskFragment fragment;
     public final AlertDialog dialog;
 
-    public TaskDialogCallback(StudyTaskFragment studyTaskFragment, AlertDialog alertDialog, int i) {
-        this.mode = i;
+    public TaskDialogCallback(StudyTaskFragment studyTaskFragment, AlertDialog alertDialog, int mode) {
+        this.mode = mode;
         this.fragment = studyTaskFragment;
         this.dialog = alertDialog;
     }
@@ -27,7 +27,7 @@ public final class TaskDialogCallback implements ActionCallback {
                 }
                 // The dialog closes only after the save succeeds.
                 this.dialog.dismiss();
-                Toast.makeText(studyTaskFragment.requireContext(), "任务已创建", 0).show();
+                Toast.makeText(studyTaskFragment.requireContext(), "任务已创建", Toast.LENGTH_SHORT).show();
                 studyTaskFragment.refresh();
                 return;
             default:
@@ -36,7 +36,7 @@ public final class TaskDialogCallback implements ActionCallback {
                     return;
                 }
                 this.dialog.dismiss();
-                Toast.makeText(studyTaskFragment2.requireContext(), "任务已更新", 0).show();
+                Toast.makeText(studyTaskFragment2.requireContext(), "任务已更新", Toast.LENGTH_SHORT).show();
                 studyTaskFragment2.refresh();
                 return;
         }
@@ -50,14 +50,14 @@ public final class TaskDialogCallback implements ActionCallback {
                 if (!studyTaskFragment.isAdded()) {
                     return;
                 }
-                Toast.makeText(studyTaskFragment.requireContext(), message, 0).show();
+                Toast.makeText(studyTaskFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 StudyTaskFragment studyTaskFragment2 = this.fragment;
                 if (!studyTaskFragment2.isAdded()) {
                     return;
                 }
-                Toast.makeText(studyTaskFragment2.requireContext(), message, 0).show();
+                Toast.makeText(studyTaskFragment2.requireContext(), message, Toast.LENGTH_SHORT).show();
                 return;
         }
     }
