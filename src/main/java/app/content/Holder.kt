@@ -167,11 +167,11 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         }
     }
 
-    fun getSessionOrNull(popBackStackInclusive: Int): NodeInfo? {
+    fun findFocus(focus: Int): NodeInfo? {
         return null
     }
 
-    fun getSession(popBackStackInclusive: Int): NodeInfo? {
+    fun createNodeInfo(virtualViewId: Int): NodeInfo? {
         return null
     }
 
@@ -380,8 +380,8 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
             11 -> {
                 target = Any()
                 val looper = Looper.getMainLooper()
-                val f = MainThreadCallback(this)
-                Handler(looper, f)
+                val callback = MainThreadCallback(this)
+                Handler(looper, callback)
             }
 
             // From API 26 the provider uses ProviderApi26; below that it uses ProviderBase.
