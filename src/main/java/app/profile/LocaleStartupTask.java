@@ -1,5 +1,6 @@
 package app.profile;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,7 +11,6 @@ import androidx.core.os.LocaleListCompat;
 
 import app.locale.AppLocalesStorage;
 import app.locale.LocaleDelegate;
-import app.locale.LocaleManagerCalls;
 import app.locale.ScreenLocaleDelegate;
 
 import java.lang.ref.WeakReference;
@@ -72,7 +72,7 @@ public final class LocaleStartupTask implements Runnable {
                                     // locale service. If that service is null, the default list
                                     // (empty) is used.
                                     if (localeManager != null) {
-                                        LocaleList localeList = LocaleManagerCalls.getApplicationLocales(localeManager);
+                                        LocaleList localeList = ((LocaleManager) localeManager).getApplicationLocales();
                                         locales = LocaleListCompat.wrap(localeList);
                                         break lookup;
                                     }
@@ -92,7 +92,7 @@ public final class LocaleStartupTask implements Runnable {
                             String tags = AppLocalesStorage.readLocales(context);
                             Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
-                                LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(tags));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(tags));
                             }
                         }
                         // The last argument (DONT_KILL_APP) keeps the process alive when the

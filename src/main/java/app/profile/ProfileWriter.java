@@ -4,9 +4,8 @@ import android.content.Context;
 
 import androidx.profileinstaller.ProfileInstaller;
 
-import app.threads.DirectExecutor;
-
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
 
 /**
  * The profile writer: writeProfile writes the app's baseline profile, with ProfileInstaller doing
@@ -21,7 +20,7 @@ public final class ProfileWriter {
     public static final byte[] V001_N = version("001");
 
     /** Runs each task at once on the calling thread. */
-    public static final DirectExecutor DIRECT_EXECUTOR = new DirectExecutor();
+    public static final Executor DIRECT_EXECUTOR = Runnable::run;
 
     private ProfileWriter() {
     }
@@ -31,7 +30,7 @@ public final class ProfileWriter {
     }
 
     /** Writes unless the profile is already written for this install; forceWrite is always false. */
-    public static void writeProfile(Context context, LoggingDiagnostics diagnostics, DirectExecutor executor, boolean forceWrite) {
+    public static void writeProfile(Context context, LoggingDiagnostics diagnostics, Executor executor, boolean forceWrite) {
         ProfileInstaller.writeProfile(context, executor, diagnostics);
     }
 }
