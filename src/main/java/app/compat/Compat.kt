@@ -15,7 +15,7 @@ import app.viewmodel.ViewModelExtras
 interface ContentBuilder {
     fun setExtras(extras: Bundle?)
     fun setLinkUri(linkUri: Uri?)
-    fun setSource(source: Int)
+    fun setFlags(flags: Int)
     fun build(): ContentInfoData
 }
 

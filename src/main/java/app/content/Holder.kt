@@ -264,8 +264,8 @@ open class Holder : MenuCallback, ContentBuilder, ContentInfoView, ResultCallbac
         return ContentInfoData(app.content.Holder(target.build()))
     }
 
-    override fun setSource(source: Int) {
-        ContentBuilders.applyFlags(target as ContentInfo.Builder, source)
+    override fun setFlags(flags: Int) {
+        ContentBuilders.applyFlags(target as ContentInfo.Builder, flags)
     }
 
     override fun getSource(): Int {

@@ -162,7 +162,7 @@ public class HolderRolesTest {
         Bundle extras = new Bundle();
         builder.setExtras(extras);
         builder.setLinkUri(Uri.parse("https://x.example"));
-        builder.setSource(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
+        builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
         Holder info = builder.build().getView();
         assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource());
         assertSame(clip, info.getClip());
